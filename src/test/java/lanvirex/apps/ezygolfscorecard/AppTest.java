@@ -1,0 +1,216 @@
+package lanvirex.apps.ezygolfscorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import lanvirex.apps.ezygolfscorecard.helper.DBHelper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What every test does as a person would: start the app, tap, read the screen and the database. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest
+{
+	static StartScreen start()
+	{
+		return Robolectric.buildActivity(StartScreen.class).setup().get();
+	}
+
+	/** Opens the activity that the given one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from)
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing was started", intent);
+		try
+		{
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	static MainMenu mainMenu()
+	{
+		StartScreen start = start();
+		click(start, R.id.start_screen_btn_playgolf);
+		return next(start);
+	}
+
+	static AddCourse addCourse()
+	{
+		MainMenu menu = mainMenu();
+		click(menu, R.id.main_menu_btn_add_course);
+		return next(menu);
+	}
+
+	/** AddCourse's first row, whose tick opens AddNewCourse. */
+	static AddNewCourse newCourse(AddCourse courses)
+	{
+		click(row(list(courses), 0).findViewById(R.id.row_select_player_checkbox_add_player));
+		return next(courses);
+	}
+
+	/** Names the course, types its pars on the keypad and saves it. */
+	static void saveCourse(AddNewCourse screen, String name, int... pars)
+	{
+		((TextView) screen.findViewById(R.id.add_new_course_edit_name)).setText(name);
+		for (int par : pars)
+		{
+			click(screen.findViewById(screen.getResources().getIdentifier("add_new_course_btn" + par, "id", screen.getPackageName())));
+		}
+		click(screen, R.id.add_new_course_btn_save);
+	}
+
+	static AddPlayer addPlayers()
+	{
+		MainMenu menu = mainMenu();
+		click(menu, R.id.main_menu_btn_add_players);
+		return next(menu);
+	}
+
+	/** Taps a slot's name, turns down the contacts and types the name in the prompt. */
+	static void addPlayer(AddPlayer screen, int slot, String name)
+	{
+		click(row(list(screen), slot).findViewById(R.id.row_select_player_text_player_name));
+		clickInDialog(R.id.menu_popup_btn_cancel);
+		((TextView) dialog().findViewById(R.id.editTextDialogUserInput)).setText(name);
+		clickInDialog(R.id.prompts_btn_ok);
+	}
+
+	static ListView list(Activity activity)
+	{
+		return (ListView) activity.findViewById(R.id.common_layout_listview);
+	}
+
+	static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until work of background threads has come back and holds. */
+	static void idleUntil(BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (true)
+		{
+			idle();
+			if (condition.getAsBoolean())
+			{
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static void click(View view)
+	{
+		view.performClick();
+		idle();
+	}
+
+	static void click(Activity activity, int id)
+	{
+		click(activity.findViewById(id));
+	}
+
+	static Dialog dialog()
+	{
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void clickInDialog(int id)
+	{
+		click(dialog().findViewById(id));
+	}
+
+	static String dialogText(int id)
+	{
+		return ((TextView) dialog().findViewById(id)).getText().toString();
+	}
+
+	static String toast()
+	{
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static String text(Activity activity, int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String string(int id)
+	{
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** Row position of a list as its adapter draws it. */
+	static View row(ListView list, int position)
+	{
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void clickRow(ListView list, int position)
+	{
+		list.performItemClick(row(list, position), position, position);
+		idle();
+	}
+
+	static DBHelper db()
+	{
+		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+		helper.openDatabase();
+		return helper;
+	}
+
+	/** The rows of a query, each as its columns' texts joined by "|". */
+	static String query(String sql)
+	{
+		StringBuilder rows = new StringBuilder();
+		Cursor cursor = db().Query(sql);
+		while (cursor.moveToNext())
+		{
+			for (int i = 0; i < cursor.getColumnCount(); i++)
+			{
+				rows.append(i == 0 ? "" : "|").append(cursor.getString(i));
+			}
+			rows.append(";");
+		}
+		cursor.close();
+		return rows.toString();
+	}
+
+	static void assertVisibility(int expected, View view)
+	{
+		assertEquals(expected, view.getVisibility());
+	}
+}
