@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import lanvirex.apps.ezygolfscorecard.helper.DBHelper;
@@ -97,6 +99,74 @@ public abstract class AppTest
 		clickInDialog(R.id.menu_popup_btn_cancel);
 		((TextView) dialog().findViewById(R.id.editTextDialogUserInput)).setText(name);
 		clickInDialog(R.id.prompts_btn_ok);
+	}
+
+	/** From the main menu through StartRound's row and AddPlayer's Finish to the scorecard. */
+	static Scorecard scorecard(int startRoundRow)
+	{
+		MainMenu menu = mainMenu();
+		click(menu, R.id.main_menu_btn_start_round);
+		StartRound startRound = next(menu);
+		clickRow(list(startRound), startRoundRow);
+		AddPlayer players = next(startRound);
+		click(players, R.id.common_layout_btn_finish);
+		Scorecard scorecard = next(players);
+		// the instructions shown on a new round
+		if (dialog() != null && dialog().isShowing())
+		{
+			clickInDialog(R.id.menu_popup_btn_cancel);
+		}
+		return scorecard;
+	}
+
+	/** The score cell of a hole (1 to 9 on the page) and a player; player -1 is the par, -2 the hole. */
+	static TextView cell(Scorecard scorecard, int hole, int player)
+	{
+		int table = player < 0 ? R.id.scorecard_tablelayout_holes_par : R.id.scorecard_tablelayout_score;
+		TableRow row = (TableRow) ((TableLayout) scorecard.findViewById(table)).getChildAt(hole);
+		return (TextView) row.getChildAt(player < 0 ? player + 2 : player);
+	}
+
+	/** Taps the keypad's digits; the keypad's buttons carry their digit as id. */
+	static void press(Scorecard scorecard, int... digits)
+	{
+		for (int digit : digits)
+		{
+			click(scorecard.findViewById(digit));
+		}
+	}
+
+	/**
+	 * Scores every hole of the page with the same strokes for each player, in order, and finishes,
+	 * on an easy start without saving the course.
+	 */
+	static FinishedScreen finishRound(Scorecard scorecard, int... strokes)
+	{
+		click(cell(scorecard, 1, 0));
+		for (int hole = 1; hole <= 9; hole++)
+		{
+			press(scorecard, strokes);
+		}
+		click(scorecard, R.id.scorecard_btn_finish);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		if (dialog().isShowing())
+		{
+			clickInDialog(R.id.menu_popup_btn_ok);
+		}
+		return next(scorecard);
+	}
+
+	/** Leaves the scorecard through Back and the pause popup, keeping the round active. */
+	static StartScreen pause(Scorecard scorecard)
+	{
+		scorecard.onBackPressed();
+		if (!dialog().isShowing())
+		{
+			scorecard.onBackPressed();
+		}
+		clickInDialog(R.id.popup_btn_pause_game);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		return next(scorecard);
 	}
 
 	static ListView list(Activity activity)

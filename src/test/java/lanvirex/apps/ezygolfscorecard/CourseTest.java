@@ -136,4 +136,31 @@ public class CourseTest extends AppTest
 		assertEquals("0;2;", query("SELECT course_id FROM Parvalue ORDER BY course_id"));
 		assertEquals(2, list.getAdapter().getCount());
 	}
+
+	@Test
+	public void aCoursesPausedRoundGoesToHistoryBeforeEditOrDelete()
+	{
+		saveCourse(newCourse(addCourse()), "Alpha", NINE_PARS);
+		addPlayer(addPlayers(), 0, "ANN");
+		pause(scorecard(1));
+
+		AddCourse courses = addCourse();
+		click(row(list(courses), 1).findViewById(R.id.row_select_player_image_delete));
+		assertEquals(string(R.string.dialog_continue_msg_course), dialogText(R.id.menu_popup_text_message));
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals("1|Alpha|9|4,4,3,5,4,4,3,5,4|1|36;", query("SELECT round_id, course_name, no_of_holes, par_value, player_id,"
+				+ " par_total FROM History"));
+		assertEquals("0;", query("SELECT is_active FROM Rounds"));
+		assertEquals("1", next(courses).getIntent().getStringExtra(string(R.string.course_id)));
+
+		pause(scorecard(1));
+		courses = addCourse();
+		click(row(list(courses), 1).findViewById(R.id.row_select_player_image_history));
+		assertEquals(string(R.string.dialog_continue_msg_delete_course), dialogText(R.id.menu_popup_text_message));
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals("1;2;", query("SELECT round_id FROM History"));
+		assertEquals("", query("SELECT * FROM Rounds"));
+		assertEquals("0;", query("SELECT course_id FROM Courses"));
+		assertEquals("0;", query("SELECT course_id FROM Parvalue"));
+	}
 }

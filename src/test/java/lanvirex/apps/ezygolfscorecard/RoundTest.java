@@ -1,0 +1,169 @@
+package lanvirex.apps.ezygolfscorecard;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** J11 a round on a course, J12 easy start, J13 pause, continue and exit. */
+public class RoundTest extends AppTest
+{
+	@Before
+	public void courseAndTwoPlayers()
+	{
+		saveCourse(newCourse(addCourse()), "Royal", CourseTest.NINE_PARS);
+		AddPlayer players = addPlayers();
+		addPlayer(players, 0, "ANN");
+		addPlayer(players, 1, "BEN");
+	}
+
+	@Test
+	public void roundOnACourseIsScoredAndFinished()
+	{
+		Scorecard scorecard = scorecard(1);
+		assertEquals("1|1|1,2|36|0;", query("SELECT round_id, course_id, player_id, par_total, is_active FROM Rounds"));
+		assertEquals("ANN", cell(scorecard, 0, 0).getText().toString());
+		assertEquals("BEN", cell(scorecard, 0, 1).getText().toString());
+		assertEquals("3", cell(scorecard, 3, -1).getText().toString());
+
+		click(cell(scorecard, 1, 0));
+		assertVisibility(View.VISIBLE, scorecard.findViewById(R.id.scorecard_linear_button_score_input));
+		press(scorecard, 4, 5, 3, 3);
+		assertEquals("4", cell(scorecard, 1, 0).getText().toString());
+		assertEquals("3", cell(scorecard, 2, 1).getText().toString());
+		assertEquals("7", cell(scorecard, 10, 0).getText().toString());
+		assertEquals("8", cell(scorecard, 10, 1).getText().toString());
+
+		// hole 3 filled for ANN only: finishing is refused
+		press(scorecard, 6);
+		click(scorecard, R.id.scorecard_btn_finish);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals(string(R.string.input_validation_player), toast());
+
+		press(scorecard, 5, 4, 4, 5, 5, 3, 3, 4, 4, 4, 4, 5, 5);
+		click(scorecard, R.id.scorecard_btn_next9);
+		assertEquals(string(R.string.no_more_holes_forward), toast());
+		click(scorecard, R.id.scorecard_btn_previous9);
+		assertEquals(string(R.string.no_more_holes_back), toast());
+
+		click(scorecard, R.id.scorecard_btn_finish);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals("1|Royal|9|4,4,3,5,4,4,3,5,4|1,2|36;", query("SELECT round_id, course_name, no_of_holes, par_value, player_id,"
+				+ " par_total FROM History"));
+		assertEquals("1|4,3,6,4,5,3,4,4,5,;2|5,3,5,4,5,3,4,4,5;", query("SELECT player_id, player_score FROM Scorecard"));
+		assertTrue(next(scorecard) instanceof FinishedScreen);
+	}
+
+	@Test
+	public void longPressTakesATwoDigitScore()
+	{
+		Scorecard scorecard = scorecard(1);
+		click(cell(scorecard, 1, 0));
+		scorecard.findViewById(1).performLongClick();
+		press(scorecard, 2);
+		press(scorecard, 7);
+		assertEquals("12", cell(scorecard, 1, 0).getText().toString());
+		assertEquals("7", cell(scorecard, 1, 1).getText().toString());
+
+		// a long press with no second digit moves on after five seconds
+		scorecard.findViewById(1).performLongClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+		press(scorecard, 3);
+		assertEquals("1", cell(scorecard, 2, 0).getText().toString());
+		assertEquals("3", cell(scorecard, 2, 1).getText().toString());
+	}
+
+	@Test
+	public void easyStartTakesParsOnTheGridAndSavesTheCourse()
+	{
+		Scorecard scorecard = scorecard(0);
+		assertVisibility(View.VISIBLE, scorecard.findViewById(R.id.scorecard_btn_save_course));
+		click(cell(scorecard, 1, -1));
+		press(scorecard, 4, 3, 5, 4, 4, 3, 5, 4, 4);
+		assertEquals("36", text(cell(scorecard, 11, -1)));
+		scorecard.onBackPressed();
+		click(cell(scorecard, 1, 0));
+		press(scorecard, 4, 4, 3, 3, 5, 5, 4, 4, 4, 4, 3, 3, 5, 5, 4, 4, 4, 4);
+
+		click(scorecard, R.id.scorecard_btn_next9);
+		assertEquals("10", text(cell(scorecard, 1, -2)));
+		assertEquals("18", query("SELECT no_of_holes FROM Courses WHERE course_id = 0").replace(";", ""));
+
+		// finishing unsaved asks first
+		click(scorecard, R.id.scorecard_btn_finish);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals(string(R.string.dialog_finish_without_saving_course_title), dialogText(R.id.menu_popup_text_title));
+		clickInDialog(R.id.menu_popup_btn_cancel);
+
+		click(scorecard, R.id.scorecard_btn_save_course);
+		AddNewCourse save = next(scorecard);
+		assertEquals("4,3,5,4,4,3,5,4,4,0,0,0,0,0,0,0,0,0,", CourseTest.texts(CourseTest.parCells(save)));
+		saveCourse(save, "Meadow");
+		click(save, R.id.add_new_course_btn_finish);
+		shadowOf(scorecard).receiveResult(shadowOf(scorecard).getNextStartedActivityForResult().intent,
+				shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());
+		assertEquals("2|Meadow|18|1|4,3,5,4,4,3,5,4,4,0,0,0,0,0,0,0,0,0;", query("SELECT c.course_id, course_name, no_of_holes,"
+				+ " is_active, par_value FROM Courses c JOIN Parvalue p ON p.course_id = c.course_id WHERE c.course_id = 2"));
+
+		click(scorecard, R.id.scorecard_btn_finish);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals("2;", query("SELECT course_id FROM Rounds"));
+		assertEquals("1|Meadow|18;", query("SELECT round_id, course_name, no_of_holes FROM History"));
+		assertTrue(next(scorecard) instanceof FinishedScreen);
+	}
+
+	@Test
+	public void pausedRoundContinuesWithItsScoresAndExitDeletesIt()
+	{
+		Scorecard scorecard = scorecard(1);
+		click(cell(scorecard, 1, 0));
+		press(scorecard, 4, 5, 3);
+		scorecard.onBackPressed();
+		assertVisibility(View.GONE, scorecard.findViewById(R.id.scorecard_linear_button_score_input));
+		scorecard.onBackPressed();
+		clickInDialog(R.id.popup_btn_pause_game);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals("1|1;", query("SELECT round_id, is_active FROM Rounds"));
+		assertEquals("1|4,3,-1,-1,-1,-1,-1,-1,-1,;2|5,-1,-1,-1,-1,-1,-1,-1,-1;", query("SELECT player_id, player_score FROM Scorecard"));
+
+		StartScreen start = next(scorecard);
+		assertVisibility(View.VISIBLE, start.findViewById(R.id.start_screen_btn_continue));
+		click(start, R.id.start_screen_btn_continue);
+		Scorecard continued = next(start);
+		assertEquals("4", text(cell(continued, 1, 0)));
+		assertEquals("5", text(cell(continued, 1, 1)));
+		assertEquals("3", text(cell(continued, 2, 0)));
+		press(continued, 4);
+		assertEquals("4", text(cell(continued, 2, 1)));
+
+		continued.onBackPressed();
+		continued.onBackPressed();
+		clickInDialog(R.id.popup_btn_exit);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals("", query("SELECT round_id FROM Rounds"));
+		Intent first = shadowOf(continued).getNextStartedActivity();
+		assertEquals(StartScreen.class.getName(), first.getComponent().getClassName());
+		assertVisibility(View.INVISIBLE, start().findViewById(R.id.start_screen_btn_continue));
+	}
+
+	@Test
+	public void scorecardMenuShowsInstructionsOrAbout()
+	{
+		Scorecard scorecard = scorecard(1);
+		shadowOf(scorecard).clickMenuItem(R.id.two_menu_instructions);
+		assertEquals(string(R.string.dialog_instructions_title), dialogText(R.id.menu_popup_text_title));
+		assertVisibility(View.VISIBLE, dialog().findViewById(R.id.menu_popup_image));
+		clickInDialog(R.id.menu_popup_btn_ok);
+		shadowOf(scorecard).clickMenuItem(R.id.two_menu_about);
+		assertEquals(string(R.string.dialog_about_message), dialogText(R.id.menu_popup_text_message));
+	}
+
+	static String text(android.widget.TextView view)
+	{
+		return view.getText().toString();
+	}
+}
