@@ -1478,7 +1478,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		mContentValues.put(DBHelper.mFieldCourse_id, course_id);
 		mContentValues.put(DBHelper.mFieldPlayer_Id, player_id);
 		mContentValues.put(DBHelper.mFieldPar_Total, par_total);
-		mDbHelper.insertRecord(DBHelper.mTableRounds, mContentValues);
+		round_id = (int) mDbHelper.insertRecord(DBHelper.mTableRounds, mContentValues);
 	}
 
 	public void insertHistoryToDB() {

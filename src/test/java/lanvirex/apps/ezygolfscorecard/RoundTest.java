@@ -3,7 +3,6 @@ package lanvirex.apps.ezygolfscorecard;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Before;
@@ -124,29 +123,35 @@ public class RoundTest extends AppTest
 		press(scorecard, 4, 5, 3);
 		scorecard.onBackPressed();
 		assertVisibility(View.GONE, scorecard.findViewById(R.id.scorecard_linear_button_score_input));
-		scorecard.onBackPressed();
-		clickInDialog(R.id.popup_btn_pause_game);
-		clickInDialog(R.id.menu_popup_btn_ok);
+		StartScreen start = pause(scorecard);
 		assertEquals("1|1;", query("SELECT round_id, is_active FROM Rounds"));
 		assertEquals("1|4,3,-1,-1,-1,-1,-1,-1,-1,;2|5,-1,-1,-1,-1,-1,-1,-1,-1;", query("SELECT player_id, player_score FROM Scorecard"));
 
-		StartScreen start = next(scorecard);
 		assertVisibility(View.VISIBLE, start.findViewById(R.id.start_screen_btn_continue));
 		click(start, R.id.start_screen_btn_continue);
 		Scorecard continued = next(start);
 		assertEquals("4", text(cell(continued, 1, 0)));
 		assertEquals("5", text(cell(continued, 1, 1)));
 		assertEquals("3", text(cell(continued, 2, 0)));
+		click(cell(continued, 2, 1));
 		press(continued, 4);
 		assertEquals("4", text(cell(continued, 2, 1)));
 
+		// Finish round from the popup, as the Finish button does
 		continued.onBackPressed();
 		continued.onBackPressed();
+		clickInDialog(R.id.popup_btn_finish_round);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals("1|Royal;", query("SELECT round_id, course_name FROM History"));
+		assertEquals("1|4,3,-1,-1,-1,-1,-1,-1,-1,;2|5,4,-1,-1,-1,-1,-1,-1,-1;", query("SELECT player_id, player_score FROM Scorecard"));
+		assertTrue(next(continued) instanceof FinishedScreen);
+
+		Scorecard exited = scorecard(1);
+		exited.onBackPressed();
 		clickInDialog(R.id.popup_btn_exit);
 		clickInDialog(R.id.menu_popup_btn_ok);
-		assertEquals("", query("SELECT round_id FROM Rounds"));
-		Intent first = shadowOf(continued).getNextStartedActivity();
-		assertEquals(StartScreen.class.getName(), first.getComponent().getClassName());
+		assertEquals("1;", query("SELECT round_id FROM Rounds"));
+		assertTrue(next(exited) instanceof StartScreen);
 		assertVisibility(View.INVISIBLE, start().findViewById(R.id.start_screen_btn_continue));
 	}
 
