@@ -238,6 +238,11 @@ public abstract class AppTest
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	static String text(TextView view)
+	{
+		return view.getText().toString();
+	}
+
 	static String string(int id)
 	{
 		return RuntimeEnvironment.getApplication().getString(id);

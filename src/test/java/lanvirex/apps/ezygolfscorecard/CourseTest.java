@@ -1,7 +1,6 @@
 package lanvirex.apps.ezygolfscorecard;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;

@@ -69,8 +69,8 @@ public class FinishedTest extends AppTest
 
 		click(mFinished, R.id.finished_btn_view_scorecard);
 		Scorecard card = next(mFinished);
-		assertEquals("37", cell(card, 11, 2).getText().toString());
-		assertEquals("5", cell(card, 9, 2).getText().toString());
+		assertEquals("37", text(cell(card, 11, 2)));
+		assertEquals("5", text(cell(card, 9, 2)));
 		assertVisibility(View.VISIBLE, card.findViewById(R.id.scorecard_relative_bottom_for_email));
 		assertVisibility(View.INVISIBLE, card.findViewById(R.id.scorecard_linear_bottom));
 		click(cell(card, 1, 0));

@@ -1,6 +1,7 @@
 package lanvirex.apps.ezygolfscorecard;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -66,11 +67,11 @@ public class PreviousRoundTest extends AppTest
 		assertEquals("Thursday, 1st of January 2026", name(list, 2));
 
 		clickRow(list, 0);
-		assertNull(org.robolectric.Shadows.shadowOf(rounds).getNextStartedActivity());
+		assertNull(shadowOf(rounds).getNextStartedActivity());
 		clickRow(list, 2);
 		Scorecard card = next(rounds);
-		assertEquals("4", cell(card, 1, 0).getText().toString());
-		assertEquals("36", cell(card, 11, 0).getText().toString());
+		assertEquals("4", text(cell(card, 1, 0)));
+		assertEquals("36", text(cell(card, 11, 0)));
 		assertVisibility(View.VISIBLE, card.findViewById(R.id.scorecard_relative_bottom_for_email));
 
 		click(row(list, 1).findViewById(R.id.row_select_player_image_delete));

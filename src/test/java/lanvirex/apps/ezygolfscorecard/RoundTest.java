@@ -3,7 +3,10 @@ package lanvirex.apps.ezygolfscorecard;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,17 +28,17 @@ public class RoundTest extends AppTest
 	{
 		Scorecard scorecard = scorecard(1);
 		assertEquals("1|1|1,2|36|0;", query("SELECT round_id, course_id, player_id, par_total, is_active FROM Rounds"));
-		assertEquals("ANN", cell(scorecard, 0, 0).getText().toString());
-		assertEquals("BEN", cell(scorecard, 0, 1).getText().toString());
-		assertEquals("3", cell(scorecard, 3, -1).getText().toString());
+		assertEquals("ANN", text(cell(scorecard, 0, 0)));
+		assertEquals("BEN", text(cell(scorecard, 0, 1)));
+		assertEquals("3", text(cell(scorecard, 3, -1)));
 
 		click(cell(scorecard, 1, 0));
 		assertVisibility(View.VISIBLE, scorecard.findViewById(R.id.scorecard_linear_button_score_input));
 		press(scorecard, 4, 5, 3, 3);
-		assertEquals("4", cell(scorecard, 1, 0).getText().toString());
-		assertEquals("3", cell(scorecard, 2, 1).getText().toString());
-		assertEquals("7", cell(scorecard, 10, 0).getText().toString());
-		assertEquals("8", cell(scorecard, 10, 1).getText().toString());
+		assertEquals("4", text(cell(scorecard, 1, 0)));
+		assertEquals("3", text(cell(scorecard, 2, 1)));
+		assertEquals("7", text(cell(scorecard, 10, 0)));
+		assertEquals("8", text(cell(scorecard, 10, 1)));
 
 		// hole 3 filled for ANN only: finishing is refused
 		press(scorecard, 6);
@@ -65,15 +68,15 @@ public class RoundTest extends AppTest
 		scorecard.findViewById(1).performLongClick();
 		press(scorecard, 2);
 		press(scorecard, 7);
-		assertEquals("12", cell(scorecard, 1, 0).getText().toString());
-		assertEquals("7", cell(scorecard, 1, 1).getText().toString());
+		assertEquals("12", text(cell(scorecard, 1, 0)));
+		assertEquals("7", text(cell(scorecard, 1, 1)));
 
 		// a long press with no second digit moves on after five seconds
 		scorecard.findViewById(1).performLongClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		press(scorecard, 3);
-		assertEquals("1", cell(scorecard, 2, 0).getText().toString());
-		assertEquals("3", cell(scorecard, 2, 1).getText().toString());
+		assertEquals("1", text(cell(scorecard, 2, 0)));
+		assertEquals("3", text(cell(scorecard, 2, 1)));
 	}
 
 	@Test
@@ -167,8 +170,4 @@ public class RoundTest extends AppTest
 		assertEquals(string(R.string.dialog_about_message), dialogText(R.id.menu_popup_text_message));
 	}
 
-	static String text(android.widget.TextView view)
-	{
-		return view.getText().toString();
-	}
 }
