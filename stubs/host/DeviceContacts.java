@@ -75,6 +75,12 @@ public class DeviceContacts extends ContentProvider
 	}
 
 	@Override
+	public void shutdown()
+	{
+		mDatabase.close();
+	}
+
+	@Override
 	public String getType(Uri uri)
 	{
 		return null;

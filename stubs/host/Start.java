@@ -32,7 +32,7 @@ public class Start
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception
 	{
-		DeviceContacts.register();
+		DeviceContacts contacts = DeviceContacts.register();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -50,6 +50,7 @@ public class Start
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen written to " + png.getAbsolutePath());
+		contacts.shutdown();
 	}
 
 	private static void printTexts(View view)
