@@ -101,6 +101,18 @@ public abstract class AppTest
 		clickInDialog(R.id.prompts_btn_ok);
 	}
 
+	/** Saves the 9-hole course Royal and adds the players, by name, in the first slots. */
+	static AddPlayer royalAndPlayers(String... names)
+	{
+		saveCourse(newCourse(addCourse()), "Royal", 4, 4, 3, 5, 4, 4, 3, 5, 4);
+		AddPlayer players = addPlayers();
+		for (int i = 0; i < names.length; i++)
+		{
+			addPlayer(players, i, names[i]);
+		}
+		return players;
+	}
+
 	/** From the main menu through StartRound's row and AddPlayer's Finish to the scorecard. */
 	static Scorecard scorecard(int startRoundRow)
 	{

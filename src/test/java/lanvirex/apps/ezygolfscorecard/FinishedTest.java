@@ -30,11 +30,7 @@ public class FinishedTest extends AppTest
 	@Before
 	public void finishedRound()
 	{
-		saveCourse(newCourse(addCourse()), "Royal", CourseTest.NINE_PARS);
-		AddPlayer players = addPlayers();
-		addPlayer(players, 0, "ANN");
-		addPlayer(players, 1, "BEN");
-		addPlayer(players, 2, "CAT");
+		AddPlayer players = royalAndPlayers("ANN", "BEN", "CAT");
 		click(players, R.id.common_layout_text_email);
 		ListView fields = (ListView) dialog().findViewById(R.id.rowemaillist_list);
 		idle();

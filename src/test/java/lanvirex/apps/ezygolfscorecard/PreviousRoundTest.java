@@ -20,9 +20,7 @@ public class PreviousRoundTest extends AppTest
 	@Before
 	public void threeFinishedRounds()
 	{
-		saveCourse(newCourse(addCourse()), "Royal", CourseTest.NINE_PARS);
-		AddPlayer players = addPlayers();
-		addPlayer(players, 0, "ANN");
+		royalAndPlayers("ANN");
 		finishRound(scorecard(1), 4);
 		finishRound(scorecard(1), 5);
 		finishRound(scorecard(0), 3);

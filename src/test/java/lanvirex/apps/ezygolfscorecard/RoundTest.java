@@ -17,10 +17,7 @@ public class RoundTest extends AppTest
 	@Before
 	public void courseAndTwoPlayers()
 	{
-		saveCourse(newCourse(addCourse()), "Royal", CourseTest.NINE_PARS);
-		AddPlayer players = addPlayers();
-		addPlayer(players, 0, "ANN");
-		addPlayer(players, 1, "BEN");
+		royalAndPlayers("ANN", "BEN");
 	}
 
 	@Test
