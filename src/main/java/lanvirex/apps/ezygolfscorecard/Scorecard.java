@@ -255,9 +255,10 @@ public class Scorecard extends Activity {
 								if (!mSetEasyNext) {
 									// Set par for next 9 holes
 									if (mIsForContinue) {
+										if (mHolesType == Enums.HolesType.HOLES9.status())
+											increaseHoleParEasyStartNext();
 										mHolesType = Enums.HolesType.HOLES18
 												.status();
-										increaseHoleParEasyStartNext();
 									} else {
 										increaseHoleParEasyStartNext();
 										mHolesType = Enums.HolesType.HOLES18
@@ -707,17 +708,19 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 			}
 			mNumber_Of_Holes = Enums.HolesType.getDesc(mHolesType);
 
-			// Set Filled Page Index and current page from selected start
-			int quotient = (mSelectedLastTextScore / mTotalMaxScore);
-			int remainder = (mSelectedLastTextScore % mTotalMaxScore);
-			if (remainder == 0) {
-				insertedPage = quotient;
-			} else {
-				insertedPage = quotient + 1;
-			}
-
 			//Get start and end index
 			getStartEndIndex();
+
+			// Set Filled Page Index from the stored scores; a round with none stays on page 1
+			if (mIsScoreCellSelected) {
+				int quotient = (mSelectedLastTextScore / mTotalMaxScore);
+				int remainder = (mSelectedLastTextScore % mTotalMaxScore);
+				if (remainder == 0) {
+					insertedPage = quotient;
+				} else {
+					insertedPage = quotient + 1;
+				}
+			}
 			
 			// FillPar
 			fillParValueArray();
@@ -2009,7 +2012,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		// same counter.
 		int holeSize = mListplayers_id.get(0).split(",").length;
 		if(course_id==0 && mIsForEasyStartMode)
-			mHolesType = Enums.HolesType.getIndex(String.valueOf(holeSize/mTotalNumberRowScore));
+			mHolesType = Enums.HolesType.getIndex(String.valueOf(holeSize));
 		// This rebuilds mScoreListMain in hole-major order from the per-player strings. With
 		// players A and B holding "4,5" and "3,6", the list becomes 4,3,5,6, so index = hole *
 		// mTotalPlayers + player.

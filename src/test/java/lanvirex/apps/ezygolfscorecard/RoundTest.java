@@ -153,6 +153,56 @@ public class RoundTest extends AppTest
 		assertEquals("1;", query("SELECT round_id FROM Rounds"));
 		assertTrue(next(exited) instanceof StartScreen);
 		assertVisibility(View.INVISIBLE, start().findViewById(R.id.start_screen_btn_continue));
+
+		// an easy start keeps its hole count through pauses, and Next 9 adds holes 10-18 once
+		Scorecard easy = scorecard(0);
+		click(cell(easy, 1, -1));
+		press(easy, 4, 3, 5, 4, 4, 3, 5, 4, 4);
+		easy.onBackPressed();
+		click(cell(easy, 1, 0));
+		press(easy, 4, 4, 3, 3, 5, 5, 4, 4, 4, 4, 3, 3, 5, 5, 4, 4, 4, 4);
+		pause(continueRound(pause(easy)));
+		assertEquals("9;", query("SELECT no_of_holes FROM Courses WHERE course_id = 0"));
+
+		easy = continueRound(start());
+		click(easy, R.id.scorecard_btn_next9);
+		click(cell(easy, 1, -1));
+		press(easy, 4, 3, 5);
+		easy.onBackPressed();
+		click(cell(easy, 1, 0));
+		press(easy, 5, 5, 4, 4);
+		easy.onBackPressed();
+		pause(easy);
+		assertEquals("18;", query("SELECT no_of_holes FROM Courses WHERE course_id = 0"));
+		assertEquals("4,3,5,4,4,3,5,4,4,5,4,-1,-1,-1,-1,-1,-1,-1,;", query("SELECT player_score FROM Scorecard"
+				+ " WHERE round_id = 3 AND player_id = 1"));
+
+		easy = continueRound(start());
+		click(easy, R.id.scorecard_btn_next9);
+		assertEquals("43", text(cell(easy, 10, -1)));
+		assertEquals("9", text(cell(easy, 10, 0)));
+		click(cell(easy, 3, 0));
+		press(easy, 3, 6);
+		assertEquals("48", text(cell(easy, 10, -1)));
+		assertEquals("12", text(cell(easy, 10, 0)));
+		click(easy, R.id.scorecard_btn_finish);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals("18;", query("SELECT no_of_holes FROM History WHERE round_id = 3"));
+		FinishedScreen finished = next(easy);
+		click(finished, R.id.finished_btn_view_scorecard);
+		Scorecard card = next(finished);
+		click(card, R.id.scorecard_btn_next9_new);
+		assertEquals("10", text(cell(card, 1, -2)));
+		assertEquals("5", text(cell(card, 1, 0)));
+		click(card, R.id.scorecard_btn_previous9_new);
+		assertEquals("1", text(cell(card, 1, -2)));
+	}
+
+	static Scorecard continueRound(StartScreen start)
+	{
+		click(start, R.id.start_screen_btn_continue);
+		return next(start);
 	}
 
 	@Test
