@@ -205,6 +205,7 @@ public class AddPlayer extends Activity {
 	 * mcontact_arraylist, which must be filled before this is called.
 	 */
 	public void showDialogContact() {
+		mIsDialogCloseFromList = false;
 		mDialog.setContentView(getLayoutInflater().inflate(
 				R.layout.contact_pick, null));
 		mAutoCompleteText = (AutoCompleteTextView) mDialog
@@ -241,14 +242,15 @@ public class AddPlayer extends Activity {
 						Contact mContactObj = (Contact) ((Adapter) arg0
 								.getAdapter()).getItem(position);
 
-						// Looks for a stored player with the full uppercase contact name that is
-						// not logically deleted.
+						// Looks for a stored player with the contact's name as it is stored,
+						// uppercase and cut to 6 letters, that is not logically deleted.
 						mCursorPlayer = mDBHelper.onQueryGetCursor(
 								DBHelper.mTablePlayers, DBHelper.mColumnsPlayers,
 								DBHelper.mFieldPlayer_Name + "=? AND "
 										+ DBHelper.mFieldIs_Logical_Delete
 										+ "=?", new String[] {
-										mContactObj.getName().toUpperCase(), "0" }, null, null, null);
+										mContactObj.getName().toUpperCase().substring(0,
+												Math.min(mContactObj.getName().length(), 6)), "0" }, null, null, null);
 
 						if (mCursorPlayer.getCount() > 0) {
 							Toast.makeText(

@@ -306,9 +306,11 @@ public class PreviousRoundData extends Activity {
 					String day = sdf.format(mDate);
 
 					// "dd" is always two digits, so the index is the last digit of the day: "23"
-					// gives 3, "07" gives 7.
+					// gives 3, "07" gives 7; the 10th to the 19th take index 0, "th".
 					int day_infex;
-					if (day.length() == 2) {
+					if (day.startsWith("1")) {
+						day_infex = 0;
+					} else if (day.length() == 2) {
 						day_infex = Integer.parseInt(day.substring(1));
 					} else {
 						day_infex = Integer.parseInt(day);

@@ -1512,9 +1512,9 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 
 	@Override
 	public void onBackPressed() {
-		// finish() does not return here, so the checks below still run.
 		if (mIsFromHistory) {
 			finish();
+			return;
 		}
 		
 	    //if waiting to enter second digit or exit showScorePad			 

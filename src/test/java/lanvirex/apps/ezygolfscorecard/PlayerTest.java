@@ -62,6 +62,7 @@ public class PlayerTest extends AppTest
 		contacts.add("Zoe Park", "555 0101", "zoe@example.com");
 		contacts.add("bob Brown", "555 0102", "bob@example.com");
 		contacts.add("Amy Lee", "555 0103", null);
+		contacts.add("Quentin Blake", "555 0104", null);
 		AddPlayer screen = addPlayers();
 
 		click(row(list(screen), 0).findViewById(R.id.row_select_player_text_player_name));
@@ -69,7 +70,7 @@ public class PlayerTest extends AppTest
 		idleUntil(() -> dialog().findViewById(R.id.contact_pick_list) != null);
 		ListView picker = (ListView) dialog().findViewById(R.id.contact_pick_list);
 		ListAdapter contactsShown = picker.getAdapter();
-		assertEquals(3, contactsShown.getCount());
+		assertEquals(4, contactsShown.getCount());
 		assertEquals("Amy Lee", contactsShown.getItem(0).toString());
 		assertEquals("bob Brown", contactsShown.getItem(1).toString());
 
@@ -81,6 +82,26 @@ public class PlayerTest extends AppTest
 		idle();
 		assertEquals("ZOE PA|zoe@example.com|1;", query("SELECT player_name, email_id, is_active_for_game FROM Players"));
 		assertFalse(dialog().isShowing());
+
+		// closed without a pick, the picker unticks the empty slot, also after a pick
+		click(row(list(screen), 1).findViewById(R.id.row_select_player_checkbox_add_player));
+		assertTrue(screen.mArrayListCheckedForGame.get(1));
+		clickInDialog(R.id.menu_popup_btn_ok);
+		dialog().cancel();
+		idle();
+		assertFalse(screen.mArrayListCheckedForGame.get(1));
+
+		// a contact whose name is stored cut is refused the second time
+		for (int pick = 0; pick < 2; pick++)
+		{
+			click(row(list(screen), 1).findViewById(R.id.row_select_player_text_player_name));
+			clickInDialog(R.id.menu_popup_btn_ok);
+			picker = (ListView) dialog().findViewById(R.id.contact_pick_list);
+			picker.performItemClick(picker, 2, 2);
+			idle();
+		}
+		assertEquals(string(R.string.add_player_warning), toast());
+		assertEquals("ZOE PA;QUENTI;", query("SELECT player_name FROM Players"));
 	}
 
 	@Test

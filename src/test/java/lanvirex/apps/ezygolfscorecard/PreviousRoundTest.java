@@ -71,6 +71,9 @@ public class PreviousRoundTest extends AppTest
 		assertEquals("4", text(cell(card, 1, 0)));
 		assertEquals("36", text(cell(card, 11, 0)));
 		assertVisibility(View.VISIBLE, card.findViewById(R.id.scorecard_relative_bottom_for_email));
+		card.onBackPressed();
+		assertTrue(card.isFinishing());
+		assertNull(shadowOf(card).getNextStartedActivity());
 
 		click(row(list, 1).findViewById(R.id.row_select_player_image_delete));
 		clickInDialog(R.id.menu_popup_btn_ok);
@@ -87,7 +90,7 @@ public class PreviousRoundTest extends AppTest
 	}
 
 	@Test
-	public void daysTakeTheSuffixOfTheirLastDigit()
+	public void daysTakeTheSuffixOfTheirLastDigitButTheTeens()
 	{
 		int[] days = { 3, 10, 12 };
 		for (int i = 0; i < days.length; i++)
@@ -100,7 +103,7 @@ public class PreviousRoundTest extends AppTest
 		PreviousRound previous = next(menu);
 		clickRow(list(previous), 0);
 		ListView list = list(next(previous));
-		assertEquals("Monday, 12nd of January 2026", name(list, 1));
+		assertEquals("Monday, 12th of January 2026", name(list, 1));
 		assertEquals("Saturday, 10th of January 2026", name(list, 2));
 		assertEquals("Saturday, 3rd of January 2026", name(list, 3));
 	}
