@@ -69,6 +69,12 @@ public class FinishedTest extends AppTest
 		assertEquals("5", text(cell(card, 9, 2)));
 		assertVisibility(View.VISIBLE, card.findViewById(R.id.scorecard_relative_bottom_for_email));
 		assertVisibility(View.INVISIBLE, card.findViewById(R.id.scorecard_linear_bottom));
+		// the bar's words each on one line, and the grid ends above the bar
+		for (int id : new int[] { R.id.scorecard_btn_previous9_new, R.id.scorecard_btn_next9_new, R.id.scorecard_btn_share_new })
+		{
+			assertEquals(1, ((TextView) card.findViewById(id)).getLineCount());
+		}
+		assertTrue(card.findViewById(R.id.relativeLayout1).getBottom() <= card.findViewById(R.id.scorecard_relative_bottom_for_email).getTop());
 		click(cell(card, 1, 0));
 		assertVisibility(View.GONE, card.findViewById(R.id.scorecard_linear_button_score_input));
 	}

@@ -63,6 +63,12 @@ public class PreviousRoundTest extends AppTest
 		assertEquals("Thursday, 22nd of January 2026", name(list, 1));
 		assertEquals(new SimpleDateFormat("hh:mm a").format(new Date(date(22, 15))), info(list, 1));
 		assertEquals("Thursday, 1st of January 2026", name(list, 2));
+		// the delete icon ends the row, right of the date and time, which stand on one line
+		View shown = list.getChildAt(1);
+		TextView date = (TextView) shown.findViewById(R.id.row_select_player_text_player_name);
+		assertEquals(1, date.getLineCount());
+		assertTrue(shown.findViewById(R.id.row_select_player_text_player_info).getRight()
+				<= shown.findViewById(R.id.row_select_player_image_delete).getLeft());
 
 		clickRow(list, 0);
 		assertNull(shadowOf(rounds).getNextStartedActivity());

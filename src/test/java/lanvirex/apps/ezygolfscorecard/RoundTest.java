@@ -209,6 +209,10 @@ public class RoundTest extends AppTest
 	public void scorecardMenuShowsInstructionsOrAbout()
 	{
 		Scorecard scorecard = scorecard(1);
+		// the instructions of the new round stack both buttons, each as wide as the message
+		int width = dialog().findViewById(R.id.menu_popup_text_message).getWidth();
+		assertEquals(width, dialog().findViewById(R.id.menu_popup_btn_ok).getWidth());
+		assertEquals(width, dialog().findViewById(R.id.menu_popup_btn_cancel).getWidth());
 		shadowOf(scorecard).clickMenuItem(R.id.two_menu_instructions);
 		assertEquals(string(R.string.dialog_instructions_title), dialogText(R.id.menu_popup_text_title));
 		assertVisibility(View.VISIBLE, dialog().findViewById(R.id.menu_popup_image));
