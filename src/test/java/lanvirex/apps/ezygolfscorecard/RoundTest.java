@@ -176,6 +176,7 @@ public class RoundTest extends AppTest
 		assertEquals("18;", query("SELECT no_of_holes FROM Courses WHERE course_id = 0"));
 		assertEquals("4,3,5,4,4,3,5,4,4,5,4,-1,-1,-1,-1,-1,-1,-1,;", query("SELECT player_score FROM Scorecard"
 				+ " WHERE round_id = 3 AND player_id = 1"));
+		assertEquals("4,3,5,4,4,3,5,4,4,4,3,5,0,0,0,0,0,0,;", query("SELECT par_value FROM Parvalue WHERE course_id = 0"));
 
 		easy = continueRound(start());
 		click(easy, R.id.scorecard_btn_next9);
@@ -195,6 +196,9 @@ public class RoundTest extends AppTest
 		click(card, R.id.scorecard_btn_next9_new);
 		assertEquals("10", text(cell(card, 1, -2)));
 		assertEquals("5", text(cell(card, 1, 0)));
+		assertEquals("48", text(cell(card, 10, -1)));
+		assertEquals("12", text(cell(card, 10, 0)));
+		assertEquals("48", text(cell(card, 11, 0)));
 		click(card, R.id.scorecard_btn_previous9_new);
 		assertEquals("1", text(cell(card, 1, -2)));
 	}
