@@ -108,9 +108,8 @@ public class FinishedScreen extends Activity
 		mScoreIdGetSets = new ArrayList<ScoreIdGetSet>();
 		mScoreIdGetSetsFinal = new ArrayList<ScoreIdGetSet>();
 
-		// The newest round is the one with the highest round id.
-		round_id = mDbHelper.getFirstRecordSqlQueryInt("SELECT max("
-				+ DBHelper.mFieldRound_Id + ") FROM " + DBHelper.mTableRounds);
+		// The round that the scorecard finished.
+		round_id = getIntent().getIntExtra(getString(R.string.tag_round_id), 0);
 
 		mCursor = mDbHelper.onQueryGetCursor(
 				DBHelper.mTableRounds,
@@ -151,6 +150,7 @@ public class FinishedScreen extends Activity
 			mCursor.moveToFirst();
 			mArrayListScore.add(mCursor.getString(mCursor
 					.getColumnIndex(DBHelper.mFieldPlayer_Score)));
+			mCursor.close();
 		}
 		// The hole range is read from the first player's scores only and shown on every row.
 		getStartEndIndex(mArrayListScore.get(0));
@@ -250,6 +250,13 @@ public class FinishedScreen extends Activity
 
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		mDbHelper.close();
+		super.onDestroy();
+	}
+
 	/**
 	 * Writes mLayoutRoot's drawing cache to mTempImagename as PNG, ignoring write errors. The
 	 * quality argument has no effect for PNG.
@@ -275,10 +282,15 @@ public class FinishedScreen extends Activity
 
 	public class backImageProcess extends AsyncTask<Void, Void, Void>
 	{
+		Bitmap mBitmap;
 
 		@Override
 		protected void onPreExecute()
 		{
+			// The screen is drawn here, on the UI thread; the background only writes the file.
+			mLayoutRoot.setDrawingCacheEnabled(true);
+			mLayoutRoot.buildDrawingCache();
+			mBitmap = mLayoutRoot.getDrawingCache();
 			mProgressDialog = ProgressDialog.show(FinishedScreen.this,
 					getString(R.string.dialog_wait),
 					getString(R.string.dialog_generating_preview));
@@ -301,9 +313,6 @@ public class FinishedScreen extends Activity
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			mLayoutRoot.setDrawingCacheEnabled(true);
-			mLayoutRoot.buildDrawingCache();
-			Bitmap mBitmap = mLayoutRoot.getDrawingCache();
 			if (mBitmap != null)
 			{
 				try

@@ -103,6 +103,7 @@ public class PlayerHistory extends Activity {
 				}
 			}
 		}
+		mCursor.close();
 
 		mTextSubTitle = (TextView) findViewById(R.id.common_layout_text_sub_title);
 		mTextSubTitle.setText(R.string.player_history);
@@ -158,6 +159,12 @@ public class PlayerHistory extends Activity {
 		// Closes the database helper opened in onCreate.
 		mDbHelper.close();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDbHelper.close();
+		super.onDestroy();
 	}
 
 	public class AddPlayerAdapter extends BaseAdapter {

@@ -108,6 +108,8 @@ public class PreviousRound extends Activity {
 	
 	//Method for showing data in Listview
 	private void show_all_data(){
+		if (mCursorCourse != null)
+			mCursorCourse.close();
 		// DISTINCT gives one row per course and hole count. A course played over 9 and over 18
 		// holes shows as two rows, each deleted separately.
 		mCursorCourse = mDbHelper.Query("SELECT  DISTINCT course_name,no_of_holes from History");
@@ -119,6 +121,12 @@ public class PreviousRound extends Activity {
 		// The database is closed before the back press finishes the activity.
 		mDbHelper.close();
 		super.onBackPressed();
+	}
+
+	protected void onDestroy() {
+		mCursorCourse.close();
+		mDbHelper.close();
+		super.onDestroy();
 	}
 	
 	//Method for inflate menu
@@ -205,7 +213,8 @@ public class PreviousRound extends Activity {
 				
 				// This is final so the delete dialog can show the name of the row that was tapped.
 				final String course_name = mCursorCourse.getString(mCursorCourse.getColumnIndex(DBHelper.mFieldCourse_name));
-				if(DBHelper.mFieldCourse_id.equalsIgnoreCase("0"))
+				// History keeps no course id: easy rounds are stored under the easy-start course's name.
+				if(course_name.equalsIgnoreCase(getString(R.string.easy_start)))
 					mHolder.mTxtName.setText(R.string.easy_mode);
 				else
 					mHolder.mTxtName.setText(course_name);

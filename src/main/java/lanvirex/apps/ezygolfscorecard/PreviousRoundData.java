@@ -127,6 +127,8 @@ public class PreviousRoundData extends Activity {
 	}
 
 	private void show_all_data() {
+		if (mCursorRounds != null)
+			mCursorRounds.close();
 
 		// The filter matches the values passed in the intent, and DESC on the date/time column
 		// puts the newest round at row 0.
@@ -173,6 +175,13 @@ public class PreviousRoundData extends Activity {
 		// The database is closed before the activity finishes.
 		mDbHelper.close();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mCursorRounds.close();
+		mDbHelper.close();
+		super.onDestroy();
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public class Scorecard extends Activity {
 		table_score = (TableLayout) findViewById(R.id.scorecard_tablelayout_score);
 		table_score_left=(TableLayout)findViewById(R.id.scorecard_tablelayout_holes_par);
 
-		myPrefLogin =  mActivity.getSharedPreferences("prefs",Context.MODE_WORLD_READABLE);
+		myPrefLogin =  mActivity.getSharedPreferences("prefs",Context.MODE_PRIVATE);
 		prefsEditor = myPrefLogin.edit();
 		showDilog=myPrefLogin.getBoolean(getString(R.string.start_dialog_message), true);
 		//Set Common Button for View Only Mode
@@ -510,7 +510,6 @@ public class Scorecard extends Activity {
                        {						
 			            if(!mIsDoubleDigitMode)
 			            {	
-						mTimer = new Timer();
 						// A long press opens a 5-second window for a second digit. If no digit
 						// arrives, onFinish advances to the next cell and ends double-digit mode.
 						waitTimer  = new CountDownTimer(5000, 300) {
@@ -579,6 +578,7 @@ public class Scorecard extends Activity {
 						.getColumnIndex(DBHelper.mFieldPar_Total));
 				players_in_rounds =mCursor.getString(mCursor.getColumnIndex(DBHelper.mFieldPlayer_Id));
 				mHolesType =Enums.HolesType.getIndex(String.valueOf(mCursor.getInt(mCursor.getColumnIndex(DBHelper.mFieldNo_Of_Holes))));
+				mCursor.close();
 			} else {
 				//Get Current rounds information from Rounds Table
 				mCursor = mDbHelper.onQueryGetCursor(DBHelper.mTableRounds, DBHelper.mColumnsRounds,
@@ -1617,9 +1617,6 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 						public void onClick(View v) {
 							if(mIsInCorrection)
 								cancelEditCell();  								
-								// The current round is taken as the highest id in the rounds
-								// table.
-								round_id =mDbHelper.getFirstRecordSqlQueryInt("SELECT max("+ DBHelper.mFieldRound_Id+ ") FROM "+ DBHelper.mTableRounds);
 								mContentValues = new ContentValues();
 								mContentValues.put(DBHelper.mFieldIs_Active,Enums.UserActiveState.INACTIVE.description());
 								// All active rounds are first set inactive and then only this
@@ -1676,8 +1673,6 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 				mTextMessage.setText(R.string.dialog_are_you_sure_msg);
 				mBtnOk.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						// This also takes the highest round id as the current round before saving.
-						round_id = mDbHelper.getFirstRecordSqlQueryInt("SELECT max("+ DBHelper.mFieldRound_Id + ") FROM "+ DBHelper.mTableRounds);
 						// Only the count of filled cells is checked; see checkAllUserScoreFilled.
 						if (checkAllUserScoreFilled()) {
 							if (mIsForEasyStartMode
@@ -2294,8 +2289,6 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		File mFile=new File(mTempImagename);
 		if(mFile!=null)
 		  mFile.delete();
-		// Finishing also treats the highest round id as the current round.
-		round_id = mDbHelper.getFirstRecordSqlQueryInt("SELECT max("+ DBHelper.mFieldRound_Id + ") FROM "+ DBHelper.mTableRounds);
 		if (checkAllUserScoreFilled() || mIsFromHistory) {
 			// If Ofline Mode then Navigate to first screen eles to finish
 			
@@ -2331,6 +2324,12 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		mDbHelper.close();
+		super.onDestroy();
+	}
+
 	public void finishToMainScreen() {
 		mIntent = new Intent(getApplicationContext(), MainMenu.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2346,6 +2345,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		  * player order.
 		  */
 		 String[] mString=new String[mTotalPlayers];
+		 Bitmap mBitmap;
 		@Override
 		protected void onPreExecute() {
 			//remove the previous image
@@ -2361,15 +2361,16 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 				
 			}
 			mBtnShare.setClickable(false);
+			// The screen is drawn here, on the UI thread; the background only writes the file.
+			mLayoutRoot.setDrawingCacheEnabled(true);
+			mLayoutRoot.buildDrawingCache();
+			mBitmap = mLayoutRoot.getDrawingCache();
 			mProgressDialog=ProgressDialog.show(mActivity, getString(R.string.dialog_wait), getString(R.string.dialog_generating_preview));
 		
 			super.onPreExecute();
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			mLayoutRoot.setDrawingCacheEnabled(true);
-			mLayoutRoot.buildDrawingCache();
-			Bitmap mBitmap = mLayoutRoot.getDrawingCache();
 			if (mBitmap != null) {
 				try {
 					FileOutputStream out =null;

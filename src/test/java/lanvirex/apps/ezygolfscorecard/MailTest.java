@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J17 mail a file, to GreenMail standing in for the mail server. */
 public class MailTest extends AppTest
@@ -49,8 +50,8 @@ public class MailTest extends AppTest
 	@Test
 	public void fileIsMailedToTheAddressesGiven() throws Exception
 	{
-		new Sendemail(RuntimeEnvironment.getApplication()).showEmailForm(
-				new String[] { "ann@example.com", "  ", "cat@example.com" }, mCard.getPath());
+		Sendemail sender = new Sendemail(RuntimeEnvironment.getApplication());
+		sender.showEmailForm(new String[] { "ann@example.com", "  ", "cat@example.com" }, mCard.getPath());
 		assertEquals("Mail sent", toast());
 
 		MimeMessage[] received = mServer.getReceivedMessages();
@@ -63,6 +64,12 @@ public class MailTest extends AppTest
 		Multipart parts = (Multipart) mail.getContent();
 		assertEquals(string(R.string.email_body), parts.getBodyPart(0).getContent());
 		assertEquals(mCard.getName(), parts.getBodyPart(1).getFileName());
+
+		// a second mail goes to its own addresses alone
+		sender.showEmailForm(new String[] { "ben@example.com" }, mCard.getPath());
+		received = mServer.getReceivedMessages();
+		assertEquals(3, received.length);
+		assertEquals(1, received[2].getAllRecipients().length);
 	}
 
 	@Test
@@ -70,6 +77,11 @@ public class MailTest extends AppTest
 	{
 		mServer.stop();
 		new Sendemail(RuntimeEnvironment.getApplication()).showEmailForm(new String[] { "ann@example.com" }, mCard.getPath());
+		assertEquals("Mail not sent", toast());
+
+		// an address the mail can't take
+		ShadowToast.reset();
+		new Sendemail(RuntimeEnvironment.getApplication()).showEmailForm(new String[] { "ann at example.com" }, mCard.getPath());
 		assertEquals("Mail not sent", toast());
 	}
 }

@@ -51,6 +51,7 @@ public class PreviousRoundTest extends AppTest
 		assertEquals(2, courses.getAdapter().getCount());
 		assertEquals("Royal", name(courses, 0));
 		assertEquals("9 holes", info(courses, 0));
+		assertEquals(string(R.string.easy_mode), name(courses, 1));
 
 		db().exeQuery("UPDATE History SET round_date_time = " + date(1, 9) + " WHERE round_id = 1");
 		db().exeQuery("UPDATE History SET round_date_time = " + date(22, 15) + " WHERE round_id = 2");

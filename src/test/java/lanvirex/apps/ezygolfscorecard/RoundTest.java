@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -201,6 +203,31 @@ public class RoundTest extends AppTest
 		assertEquals("48", text(cell(card, 11, 0)));
 		click(card, R.id.scorecard_btn_previous9_new);
 		assertEquals("1", text(cell(card, 1, -2)));
+	}
+
+	@Test
+	public void aContinuedRoundKeepsItsIdWhenLaterRoundsExist()
+	{
+		Scorecard scorecard = scorecard(1);
+		click(cell(scorecard, 1, 0));
+		press(scorecard, 4, 5);
+		StartScreen start = pause(scorecard);
+		// a later round, finished
+		db().exeQuery("INSERT INTO Rounds (course_id, player_id, par_total, is_active) VALUES (1, '1,2', 36, 0)");
+
+		Scorecard continued = continueRound(start);
+		click(cell(continued, 2, 0));
+		press(continued, 3, 4);
+		continued.onBackPressed();
+		continued = continueRound(pause(continued));
+		assertEquals("1|1;2|0;", query("SELECT round_id, is_active FROM Rounds"));
+		assertEquals("1|4,3,-1,-1,-1,-1,-1,-1,-1,;2|5,4,-1,-1,-1,-1,-1,-1,-1;", query("SELECT player_id, player_score FROM Scorecard"));
+
+		click(continued, R.id.scorecard_btn_finish);
+		clickInDialog(R.id.menu_popup_btn_ok);
+		assertEquals("1;", query("SELECT round_id FROM History"));
+		ListView results = (ListView) next(continued).findViewById(R.id.listview_finished);
+		assertEquals("ANN (holes 1-2) 7", text((TextView) row(results, 0).findViewById(R.id.row_finished_text)));
 	}
 
 	static Scorecard continueRound(StartScreen start)

@@ -34,6 +34,7 @@ public class Sendemail {
     ArrayList<String>mArrayList=new ArrayList<String>();
     public void showEmailForm(final String strToAddress[],String mFileName){
         String mStringTemp;
+        mArrayList.clear();
         // Entries that trim to empty are dropped, and the recipient array is sized to the entries
         // that remain.
         for(int i=0;i<strToAddress.length;i++){
@@ -53,13 +54,14 @@ public class Sendemail {
             sender.setSubject(mContext.getString(R.string.email_subject));
             sender.setBody(mContext.getString(R.string.email_body));
             sender.addAttachment(mFileName);
-            // If send() returns false, "Mail not sent" is shown. An exception shows no message.
+            // If send() returns false or throws, "Mail not sent" is shown.
             if (sender.send()) {
                 Toast.makeText(mContext, "Mail sent", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(mContext, "Mail not sent", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception exe) {
+            Toast.makeText(mContext, "Mail not sent", Toast.LENGTH_SHORT).show();
         }
     }
 
