@@ -132,6 +132,15 @@ public class AddCourse extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mCursorCourse != null)
+			mCursorCourse.close();
+		if (mCursorRounds != null)
+			mCursorRounds.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu, menu);
@@ -186,6 +195,8 @@ public class AddCourse extends Activity {
 		mArrayListIsActive = new ArrayList<Boolean>();
 		mArrayListCourseId = new ArrayList<String>();
 
+		if (mCursorCourse != null)
+			mCursorCourse.close();
 		// Skips the course whose id is "0".
 		mCursorCourse = mDbHelper.onQueryGetCursor(DBHelper.mTableCourses,
 				DBHelper.mColumnsCourses, DBHelper.mFieldCourse_id + "!=?",
@@ -368,6 +379,8 @@ public class AddCourse extends Activity {
 						// An active round for this course is one whose Is_Active column equals
 						// "1". The cursor is kept in a field because the OK handler reads it
 						// later, at click time.
+						if (mCursorRounds != null)
+							mCursorRounds.close();
 						mCursorRounds = mDbHelper.onQueryGetCursor(
 								DBHelper.mTableRounds, DBHelper.mColumnsRounds,
 								DBHelper.mFieldCourse_id
@@ -491,10 +504,7 @@ public class AddCourse extends Activity {
 									mIntent.putExtra(
 											getString(R.string.tag_scorecard_for_easy_mode), false);
 									mIntent.putExtra(
-											getString(R.string.course_id),
-											String.valueOf(mCursorCourse
-													.getInt(mCursorCourse
-															.getColumnIndex(DBHelper.mFieldCourse_id))));
+											getString(R.string.course_id), courseId);
 									startActivity(mIntent);
 									mDialog.dismiss();
 								}
@@ -587,10 +597,12 @@ public class AddCourse extends Activity {
 						
 
 						// The id read here is used below for the active-round query and for
-						// deleting par values and rounds.
+						// deleting the course, its par values and rounds.
 						mCursorCourse.moveToPosition(position - 1);
 						final String course_id = mCursorCourse.getString(mCursorCourse.getColumnIndex(DBHelper.mFieldCourse_id));
 						
+						if (mCursorRounds != null)
+							mCursorRounds.close();
 						mCursorRounds = mDbHelper.onQueryGetCursor(
 								DBHelper.mTableRounds,
 								DBHelper.mColumnsRounds, DBHelper.mFieldCourse_id
@@ -690,11 +702,9 @@ public class AddCourse extends Activity {
 									mListRoundToDelete = new ArrayList<String>();
 								
 									// Deletes the course, then its par values, then its rounds.
-									// The id for the course row comes from mCursorCourse's current
-									// row.
 									mDbHelper
 											.onDelete(DBHelper.mTableCourses, DBHelper.mFieldCourse_id + "=?",
-											new String[] { String.valueOf(mCursorCourse.getInt(mCursorCourse.getColumnIndex(DBHelper.mFieldCourse_id))) });
+											new String[] { course_id });
 									
 									mDbHelper
 											.onDelete(DBHelper.mTableParvalue,
@@ -758,7 +768,7 @@ public class AddCourse extends Activity {
 									
 									mDbHelper
 											.onDelete(DBHelper.mTableCourses, DBHelper.mFieldCourse_id + "=?",
-											new String[] { String.valueOf(mCursorCourse.getInt(mCursorCourse.getColumnIndex(DBHelper.mFieldCourse_id))) });
+											new String[] { course_id });
 									
 									mDbHelper
 											.onDelete(DBHelper.mTableParvalue,

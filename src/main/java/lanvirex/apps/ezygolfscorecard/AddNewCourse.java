@@ -157,6 +157,8 @@ public class AddNewCourse extends Activity
 					mCursorCourse = mDBHelper.onQueryGetCursor(DBHelper.mTableCourses, DBHelper.mColumnsCourses, DBHelper.mFieldCourse_name + "=?", new String[]
 							{ mEditTextCourseName.getText().toString()
 					}, null, null, null);
+					int count = mCursorCourse.getCount();
+					mCursorCourse.close();
 
 					if (mCourseName.equalsIgnoreCase(""))
 					{
@@ -174,7 +176,7 @@ public class AddNewCourse extends Activity
 						{
 							if (latestCourseId == -1)
 							{
-								if (mCursorCourse.getCount() > 0)
+								if (count > 0)
 								{
 									mImageViewWarning.setVisibility(View.VISIBLE);
 									mEditTextCourseName.requestFocus();
@@ -406,8 +408,10 @@ public class AddNewCourse extends Activity
 			}, null, null, null);
 			mCursorPar.moveToFirst();
 			this.mParValue = mCursorPar.getString(mCursorPar.getColumnIndex(DBHelper.mFieldPar_Value));
+			mCursorPar.close();
 
 			holes = mCursorCourse.getInt(mCursorCourse.getColumnIndex(DBHelper.mFieldNo_Of_Holes));
+			mCursorCourse.close();
 
 			createGridPar(Integer.parseInt(Enums.RowCourse.getDesc(holes)));
 			setButtonSelected();

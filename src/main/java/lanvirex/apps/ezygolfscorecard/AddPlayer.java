@@ -252,7 +252,9 @@ public class AddPlayer extends Activity {
 										mContactObj.getName().toUpperCase().substring(0,
 												Math.min(mContactObj.getName().length(), 6)), "0" }, null, null, null);
 
-						if (mCursorPlayer.getCount() > 0) {
+						int count = mCursorPlayer.getCount();
+						mCursorPlayer.close();
+						if (count > 0) {
 							Toast.makeText(
 									getApplicationContext(),
 									R.string.add_player_warning,
@@ -473,6 +475,7 @@ public class AddPlayer extends Activity {
 							mArrayListCheckedForGame.set(current_chk_position,false);
 							mAddPlayerAdapter.notifyDataSetChanged();
 						}
+						mCursorPlayer.close();
 						mDialog.dismiss();
 					}
 				});
@@ -550,10 +553,14 @@ public class AddPlayer extends Activity {
 			public void onClick(View v) {
 				String _name = "";
 
-				// each email field carries its row position as view id
+				// each email field carries its row position as view id; rows off the screen
+				// have no field and keep their stored email
 				for (int i = 0; i < mListViewContact.getCount(); i++) {
-					EditText editTextEmail = (EditText) mListViewContact
-							.getChildAt(i).findViewById(i);
+					View row = mListViewContact.getChildAt(i
+							- mListViewContact.getFirstVisiblePosition());
+					if (row == null)
+						continue;
+					EditText editTextEmail = (EditText) row.findViewById(i);
 					_name = editTextEmail.getText().toString();
 					mArrayListEmail.set(i, _name);
 				}
@@ -658,6 +665,7 @@ public class AddPlayer extends Activity {
 				}
 			}
 		}
+		mCursor.close();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -689,6 +697,7 @@ public class AddPlayer extends Activity {
 				}
 			}
 		}
+		mCursor.close();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -743,21 +752,22 @@ public class AddPlayer extends Activity {
 
 						mcontact_arraylist.add(contact);
 					}
-					phoneCur.close();
 				}
+				phoneCur.close();
 			}
 
 			// Contacts are ordered by name ignoring case before being shown in the picker.
 			sort(mcontact_arraylist);
-			cur.close();
 		}
+		cur.close();
 	}
 
 	@SuppressWarnings("unused")
 	public boolean checkEmail(String email) {
 
 		Pattern pattern = Pattern
-				.compile("[a-z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-z0-9][a-z0-9\\-]{0,64}(\\.[a-z0-9][a-z0-9\\-]{0,25})+");
+				.compile("[a-z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-z0-9][a-z0-9\\-]{0,64}(\\.[a-z0-9][a-z0-9\\-]{0,25})+",
+						Pattern.CASE_INSENSITIVE);
 
 		Matcher matcher = pattern.matcher(email);
 		matchFound = matcher.matches();

@@ -249,6 +249,14 @@ public class StartRound extends Activity
 		mDbHelper.close();
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mCursorCourse.close();
+		mDbHelper.close();
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 

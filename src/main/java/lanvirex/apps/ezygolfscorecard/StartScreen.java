@@ -116,6 +116,7 @@ public class StartScreen extends Activity
 			// shift.
 			mBtnContinue.setVisibility(View.INVISIBLE);
 			mIsRoundActive = false;
+			mCursorRounds.close();
 		}
 		
 		mBtnContinue.setOnClickListener(new View.OnClickListener() 

@@ -128,8 +128,9 @@ public class CourseTest extends AppTest
 		assertEquals("Gamma|4,4,3,5,4,4,3,5,5|37;", query("SELECT course_name, par_value, par_total"
 				+ " FROM Courses c JOIN Parvalue p ON p.course_id = c.course_id WHERE c.course_id = 2"));
 
-		// delete Alpha with its pars
+		// delete Alpha with its pars, also when the list draws another row while the popup is open
 		click(row(list, 1).findViewById(R.id.row_select_player_image_history));
+		row(list, 2);
 		clickInDialog(R.id.menu_popup_btn_ok);
 		assertEquals("2;", query("SELECT course_id FROM Courses WHERE course_id > 0"));
 		assertEquals("0;2;", query("SELECT course_id FROM Parvalue ORDER BY course_id"));
@@ -140,12 +141,15 @@ public class CourseTest extends AppTest
 	public void aCoursesPausedRoundGoesToHistoryBeforeEditOrDelete()
 	{
 		saveCourse(newCourse(addCourse()), "Alpha", NINE_PARS);
+		saveCourse(newCourse(addCourse()), "Beta", NINE_PARS);
 		addPlayer(addPlayers(), 0, "ANN");
 		pause(scorecard(1));
 
+		// the list draws Beta's row while the popup is open
 		AddCourse courses = addCourse();
 		click(row(list(courses), 1).findViewById(R.id.row_select_player_image_delete));
 		assertEquals(string(R.string.dialog_continue_msg_course), dialogText(R.id.menu_popup_text_message));
+		row(list(courses), 2);
 		clickInDialog(R.id.menu_popup_btn_ok);
 		assertEquals("1|Alpha|9|4,4,3,5,4,4,3,5,4|1|36;", query("SELECT round_id, course_name, no_of_holes, par_value, player_id,"
 				+ " par_total FROM History"));
@@ -156,10 +160,11 @@ public class CourseTest extends AppTest
 		courses = addCourse();
 		click(row(list(courses), 1).findViewById(R.id.row_select_player_image_history));
 		assertEquals(string(R.string.dialog_continue_msg_delete_course), dialogText(R.id.menu_popup_text_message));
+		row(list(courses), 2);
 		clickInDialog(R.id.menu_popup_btn_ok);
 		assertEquals("1;2;", query("SELECT round_id FROM History"));
 		assertEquals("", query("SELECT * FROM Rounds"));
-		assertEquals("0;", query("SELECT course_id FROM Courses"));
-		assertEquals("0;", query("SELECT course_id FROM Parvalue"));
+		assertEquals("0;2;", query("SELECT course_id FROM Courses ORDER BY course_id"));
+		assertEquals("0;2;", query("SELECT course_id FROM Parvalue ORDER BY course_id"));
 	}
 }

@@ -124,10 +124,26 @@ public class PlayerTest extends AppTest
 		assertEquals("", ann.getText().toString());
 		assertEquals(string(R.string.message_valid_email), toast());
 
-		ann.setText("ann@example.com");
+		// capitals are no fault
+		ann.setText("Ann@Example.com");
+		ann.getOnFocusChangeListener().onFocusChange(ann, false);
+		assertEquals("Ann@Example.com", ann.getText().toString());
+
 		ben.setText("ben@example.com");
 		clickInDialog(R.id.rowemaillist_save_btn);
-		assertEquals("ANN|ann@example.com;BEN|ben@example.com;", query("SELECT player_name, email_id FROM Players"));
+		assertEquals("ANN|Ann@Example.com;BEN|ben@example.com;", query("SELECT player_name, email_id FROM Players"));
+
+		// with the list cut to its first row, as by the keyboard, the hidden rows keep their emails
+		click(screen, R.id.common_layout_text_email);
+		fields = (ListView) dialog().findViewById(R.id.rowemaillist_list);
+		idle();
+		fields.getLayoutParams().height = fields.getChildAt(0).getHeight();
+		fields.requestLayout();
+		idle();
+		assertEquals(1, fields.getChildCount());
+		((EditText) fields.getChildAt(0).findViewById(0)).setText("ann@example.org");
+		clickInDialog(R.id.rowemaillist_save_btn);
+		assertEquals("ANN|ann@example.org;BEN|ben@example.com;", query("SELECT player_name, email_id FROM Players"));
 	}
 
 	@Test
