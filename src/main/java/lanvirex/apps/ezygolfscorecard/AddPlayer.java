@@ -252,9 +252,7 @@ public class AddPlayer extends Activity {
 										mContactObj.getName().toUpperCase().substring(0,
 												Math.min(mContactObj.getName().length(), 6)), "0" }, null, null, null);
 
-						int count = mCursorPlayer.getCount();
-						mCursorPlayer.close();
-						if (count > 0) {
+						if (mCursorPlayer.getCount() > 0) {
 							Toast.makeText(
 									getApplicationContext(),
 									R.string.add_player_warning,
@@ -306,6 +304,7 @@ public class AddPlayer extends Activity {
 							setAdapter();
 							mDialog.dismiss();
 						}
+						mCursorPlayer.close();
 					}
 				});
 
