@@ -161,7 +161,7 @@ public class AddCourse extends Activity {
 		TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-		if (mCurrentVersion < 14) {
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		} else {
 			mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -356,7 +356,7 @@ public class AddCourse extends Activity {
 
 						LinearLayout mLinearLayout = (LinearLayout) mDialog
 								.findViewById(R.id.menu_popup_linearTop);
-						if (mCurrentVersion < 14) {
+						if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							mLinearLayout.setBackgroundResource(R.drawable.dialog);
 						} else {
 							mLinearLayout
@@ -388,7 +388,7 @@ public class AddCourse extends Activity {
 										+ DBHelper.mFieldIs_Active
 										+ "=?", new String[] {
 										courseId,
-										"1" },
+										Enums.UserActiveState.ACTIVE.description() },
 								null, null, null);
 
 						// If an active round exists, confirming archives it before opening the
@@ -582,7 +582,7 @@ public class AddCourse extends Activity {
 
 						LinearLayout mLinearLayout = (LinearLayout) mDialog
 								.findViewById(R.id.menu_popup_linearTop);
-						if (mCurrentVersion < 14) {
+						if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							mLinearLayout.setBackgroundResource(R.drawable.dialog);
 						} else {
 							mLinearLayout
@@ -609,7 +609,7 @@ public class AddCourse extends Activity {
 										+ "=? AND "
 										+ DBHelper.mFieldIs_Active
 										+ "=?", new String[] {
-										course_id, "1" },
+										course_id, Enums.UserActiveState.ACTIVE.description() },
 								null, null, null);
 
 						if (mCursorRounds.getCount() > 0) {

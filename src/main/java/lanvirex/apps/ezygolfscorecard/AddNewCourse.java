@@ -267,7 +267,7 @@ public class AddNewCourse extends Activity
 						TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 						LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
 
-						if (mCurrentVersion < 14)
+						if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						{
 							mLinearLayout.setBackgroundResource(R.drawable.dialog);
 						}
@@ -284,7 +284,7 @@ public class AddNewCourse extends Activity
 								@Override
 								public void onClick(View v)
 								{
-									setResult(0);
+									setResult(RESULT_CANCELED);
 									finish();
 									mDialog.dismiss();
 								}
@@ -441,7 +441,7 @@ public class AddNewCourse extends Activity
 					}
 				}
 
-				if (size > 9)
+				if (size > Enums.RowCourse.ROW9.status())
 				{
 					holes = Enums.RowCourse.ROW18.status();
 					mSelectedNumberOfHoles = holes;
@@ -751,7 +751,7 @@ public class AddNewCourse extends Activity
 		TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
 
-		if (mCurrentVersion < 14)
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		}

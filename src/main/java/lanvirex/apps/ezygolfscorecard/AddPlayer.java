@@ -216,7 +216,7 @@ public class AddPlayer extends Activity {
 		
 		// Below API 14 the dialog uses the drawable background, otherwise plain black; the same
 		// check recurs for every popup.
-		if (mCurrentVersion < 14) {
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mRelativeLayoutContact.setBackgroundResource(R.drawable.dialog);
 		} else {
 			mRelativeLayoutContact.setBackgroundResource(android.R.color.black);
@@ -250,7 +250,7 @@ public class AddPlayer extends Activity {
 										+ DBHelper.mFieldIs_Logical_Delete
 										+ "=?", new String[] {
 										mContactObj.getName().toUpperCase().substring(0,
-												Math.min(mContactObj.getName().length(), 6)), "0" }, null, null, null);
+												Math.min(mContactObj.getName().length(), 6)), Enums.UserActiveState.INACTIVE.description() }, null, null, null);
 
 						if (mCursorPlayer.getCount() > 0) {
 							Toast.makeText(
@@ -341,7 +341,7 @@ public class AddPlayer extends Activity {
 		TextView mTextMessage = (TextView) mDialog
 				.findViewById(R.id.menu_popup_text_message);
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-		if (mCurrentVersion < 14) {
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		} else {
 			mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -371,7 +371,7 @@ public class AddPlayer extends Activity {
 		TextView mTextMessage = (TextView) mDialog
 				.findViewById(R.id.menu_popup_text_message);
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-		if (mCurrentVersion < 14) {
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		} else {
 			mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -406,7 +406,7 @@ public class AddPlayer extends Activity {
 				Button mButtonCancel = (Button) mDialog.findViewById(R.id.prompts_btn_cancel);
 				
 				LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.prompts_linear_main);
-				if (mCurrentVersion < 14) {
+				if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mLinearLayout.setBackgroundResource(R.drawable.dialog);
 				} else {
 					mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -429,7 +429,7 @@ public class AddPlayer extends Activity {
 						// the insert and shows a warning.
 						mCursorPlayer = mDBHelper.onQueryGetCursor(DBHelper.mTablePlayers, DBHelper.mColumnsPlayers,
 								DBHelper.mFieldPlayer_Name + "=? AND " + DBHelper.mFieldIs_Logical_Delete + "=?"
-								, new String[]{editDialogValue , "0"} ,
+								, new String[]{editDialogValue , Enums.UserActiveState.INACTIVE.description()} ,
 								null, null, null);
 						
 						// An empty entry adds no player and unchecks the slot that opened the
@@ -921,7 +921,7 @@ public class AddPlayer extends Activity {
 								TextView mTextMessage = (TextView) mDialog
 										.findViewById(R.id.menu_popup_text_message);
 								LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-								if (mCurrentVersion < 14) {
+								if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 									mLinearLayout.setBackgroundResource(R.drawable.dialog);
 								} else {
 									mLinearLayout.setBackgroundResource(android.R.color.black);

@@ -105,7 +105,7 @@ public class AppRater
 		mTextContent.setText("If you enjoy using "+APP_TITLE+", please take a moment to rate it. Thanks for your support!");
 		
 		LinearLayout mLinearLayout =  (LinearLayout)mDialog.findViewById(R.id.popup_linearTop);
-		if (mCurrentVersion<14){
+		if (mCurrentVersion<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		}else{
 			mLinearLayout.setBackgroundResource(android.R.color.black);

@@ -411,7 +411,7 @@ public class FinishedScreen extends Activity
 		TextView mTextMessage = (TextView) mDialog
 				.findViewById(R.id.menu_popup_text_message);
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-		if (mCurrentVersion < 14)
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		} else

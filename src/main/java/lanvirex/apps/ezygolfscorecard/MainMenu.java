@@ -117,7 +117,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
       mLinearLayout=(LinearLayout)mDialog.findViewById(R.id.menu_popup_linearTop);
       // Below API level 14 the popup uses the dialog drawable as its background; from 14 up it
       // uses plain black.
-      if(mCurrentVersion<14){
+      if(mCurrentVersion<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 	  	  mLinearLayout.setBackgroundResource(R.drawable.dialog);
       }
       else

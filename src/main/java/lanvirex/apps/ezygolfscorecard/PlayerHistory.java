@@ -76,7 +76,7 @@ public class PlayerHistory extends Activity {
 		/* reading player list from DB */
 		mCursor = mDbHelper.onQueryGetCursor(DBHelper.mTablePlayers,
 				DBHelper.mColumnsPlayers, DBHelper.mFieldIs_Logical_Delete
-						+ "==" + 0, null, null, null, null);
+						+ "==" + UserActiveState.INACTIVE.description(), null, null, null, null);
 		// The three lists are filled in lockstep, so index i names the same player in each. Any
 		// removal must hit all three at the same index.
 		if (mCursor.moveToFirst()) {
@@ -270,7 +270,7 @@ public class PlayerHistory extends Activity {
 							    mTextTitle.setVisibility(View.VISIBLE);
 							    mTextMessage=(TextView)mDialog.findViewById(R.id.menu_popup_text_message);
 							    mLinearLayout=(LinearLayout)mDialog.findViewById(R.id.menu_popup_linearTop);
-							    if(mCurrentVersion<14){
+							    if(mCurrentVersion<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 							    	  mLinearLayout.setBackgroundResource(R.drawable.dialog);
 							    }
 							    else
@@ -388,7 +388,7 @@ public class PlayerHistory extends Activity {
 	      mTextTitle.setVisibility(View.VISIBLE);
 	      mTextMessage=(TextView)mDialog.findViewById(R.id.menu_popup_text_message);
 	      mLinearLayout=(LinearLayout)mDialog.findViewById(R.id.menu_popup_linearTop);
-	      if(mCurrentVersion<14){
+	      if(mCurrentVersion<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		  	  mLinearLayout.setBackgroundResource(R.drawable.dialog);
 	      }
 	      else

@@ -150,7 +150,7 @@ public class PreviousRound extends Activity {
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
 		// Below API level 14 the dialog drawable is used as the background; from 14 on it is plain
 		// black.
-		if(mCurrentVersion < 14) // Before Android ICS 4.0
+		if(mCurrentVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) // Before Android ICS 4.0
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		else
 			mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -236,7 +236,7 @@ public class PreviousRound extends Activity {
 						TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 						
 						LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-						if(mCurrentVersion < 14) // Before Android ICS 4.0
+						if(mCurrentVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) // Before Android ICS 4.0
 							mLinearLayout.setBackgroundResource(R.drawable.dialog);
 						else
 							mLinearLayout.setBackgroundResource(android.R.color.black);

@@ -208,7 +208,7 @@ public class PreviousRoundData extends Activity {
 
 		// Below API level 14 the popup uses the drawable background; from 14 on it uses plain
 		// black.
-		if (mCurrentVersion < 14) {
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		} else {
 			mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -374,7 +374,7 @@ public class PreviousRoundData extends Activity {
 						LinearLayout mLinearLayout = (LinearLayout) mDialog
 								.findViewById(R.id.menu_popup_linearTop);
 
-						if (mCurrentVersion < 14) {
+						if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							mLinearLayout.setBackgroundResource(R.drawable.dialog);
 						} else {
 							mLinearLayout

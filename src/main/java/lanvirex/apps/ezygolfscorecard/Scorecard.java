@@ -93,7 +93,7 @@ public class Scorecard extends Activity {
 	 */
 	ArrayList<Integer> mTotalScoreListTemp,mSubTotalScoreListTemp,mScoreListTemp,mScoreListMain,mParListTemp,mParListMain;
 	//Side calculation variables
-	int latestIndex = 0, currentCounter = 1, insertedPage = 1,mTotalNumberRowScore = 9, mHolesType = 0, mTotalPlayers = 0,mTotalGap = 0,mSG3Density=320;
+	int latestIndex = 0, currentCounter = 1, insertedPage = 1,mTotalNumberRowScore = 9, mHolesType = 0, mTotalPlayers = 0,mTotalGap = 0,mSG3Density=DisplayMetrics.DENSITY_XHIGH;
 	public int mFlag=0;
 	int mCurrentVersion = Build.VERSION.SDK_INT;
 	String mLineSep = System.getProperty("line.separator");
@@ -169,7 +169,7 @@ public class Scorecard extends Activity {
 		//Check dpi of devices and set padding and text size accordingly
 		density=mDisplayMetrics.densityDpi;
 		// Only these four densities change sizes; any other density keeps the field defaults.
-		if(density==120)
+		if(density==DisplayMetrics.DENSITY_LOW)
 		{
 			mTextSizeMedium=9;
 			mTextSizeBig = 17;
@@ -178,7 +178,7 @@ public class Scorecard extends Activity {
 			mPaddingLess=1;
 			mPaddingMore=6;
 		}
-		else if(density==160)
+		else if(density==DisplayMetrics.DENSITY_MEDIUM)
 		{
 			mTextSizeMedium=9;
 			mTextSizeBig = 18;
@@ -187,7 +187,7 @@ public class Scorecard extends Activity {
 			mPaddingLess=1;
 			mPaddingMore=7;
 		}
-		else if(density==240)
+		else if(density==DisplayMetrics.DENSITY_HIGH)
 		{
 			mTextSizeMedium=10;
 			mTextSizeBig = 25;
@@ -461,7 +461,7 @@ public class Scorecard extends Activity {
 
 								LinearLayout mLinearLayout = (LinearLayout) mDialog
 										.findViewById(R.id.menu_popup_linearTop);
-								if (mCurrentVersion < 14) {
+								if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 									mLinearLayout
 											.setBackgroundResource(R.drawable.dialog);
 								} else {
@@ -1561,7 +1561,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		Button mBtnFinishRound = (Button) mDialog.findViewById(R.id.popup_btn_finish_round);
 		Button mBtnPause = (Button) mDialog.findViewById(R.id.popup_btn_pause_game);
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.popup_linearTop);
-		if (mCurrentVersion < 14) {
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		} else {
 			mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -1576,7 +1576,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 					mBtnCancel.setVisibility(Button.VISIBLE);
 					TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 					LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-					if (mCurrentVersion < 14) {
+					if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						mLinearLayout.setBackgroundResource(R.drawable.dialog);
 					} else {
 						mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -1607,7 +1607,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 					mBtnCancel.setVisibility(Button.VISIBLE);
 					TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 					LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-					if (mCurrentVersion < 14) {
+					if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						mLinearLayout.setBackgroundResource(R.drawable.dialog);
 					} else {
 						mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -1665,7 +1665,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 				TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 				LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
 
-				if (mCurrentVersion < 14) {
+				if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mLinearLayout.setBackgroundResource(R.drawable.dialog);
 				} else {
 					mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -1775,7 +1775,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-		if (mCurrentVersion < 14) {
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		} else {
 			mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -1839,7 +1839,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		LinearLayout mLinearLayoutBottom = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearbottom);
 		mLinearLayoutBottom.setOrientation(LinearLayout.VERTICAL);
 
-		if (mCurrentVersion < 14) {
+		if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		} else {
 			mLinearLayout.setBackgroundResource(android.R.color.black);
@@ -2185,7 +2185,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 				TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 				ImageView mImageView=(ImageView) mDialog.findViewById(R.id.menu_popup_image);
 				LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
-				if (mCurrentVersion < 14) {
+				if (mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mLinearLayout.setBackgroundResource(R.drawable.dialog);
 				} else {
 					mLinearLayout.setBackgroundResource(android.R.color.black);

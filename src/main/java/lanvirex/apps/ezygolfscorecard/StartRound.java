@@ -216,7 +216,7 @@ public class StartRound extends Activity
 						
 						// Below API level 14 the dialog gets a drawable background, otherwise
 						// plain black.
-						if(mCurrentVersion < 14)
+						if(mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 							mDialogLinearLayout.setBackgroundResource(R.drawable.dialog);
 						else
 							mDialogLinearLayout.setBackgroundResource(android.R.color.black);
@@ -276,7 +276,7 @@ public class StartRound extends Activity
 		TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
 		
-		if(mCurrentVersion < 14)
+		if(mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		else
 			mLinearLayout.setBackgroundResource(android.R.color.black);

@@ -154,7 +154,7 @@ public class StartScreen extends Activity
 		TextView mTextMessage = (TextView) mDialog.findViewById(R.id.menu_popup_text_message);
 		LinearLayout mLinearLayout = (LinearLayout) mDialog.findViewById(R.id.menu_popup_linearTop);
 		
-		if(mCurrentVersion < 14)
+		if(mCurrentVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			mLinearLayout.setBackgroundResource(R.drawable.dialog);
 		else
 			mLinearLayout.setBackgroundResource(android.R.color.black);
