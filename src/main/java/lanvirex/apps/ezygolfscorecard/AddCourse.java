@@ -718,8 +718,7 @@ public class AddCourse extends Activity {
 													DBHelper.mColumnsRounds,
 													DBHelper.mFieldCourse_id
 															+ "=?",
-													new String[] { String
-															.valueOf(course_id) },
+													new String[] { course_id },
 													null, null, null);
 
 									if (mCursorDeleteRound != null
@@ -741,7 +740,7 @@ public class AddCourse extends Activity {
 											.onDelete(DBHelper.mTableRounds,
 													DBHelper.mFieldCourse_id
 															+ "=?",
-													new String[] { String.valueOf(course_id) });
+													new String[] { course_id });
 
 									// Requeries and rebuilds the adapter so the deleted course
 									// disappears from the list.
@@ -782,8 +781,7 @@ public class AddCourse extends Activity {
 													DBHelper.mColumnsRounds,
 													DBHelper.mFieldCourse_id
 															+ "=?",
-													new String[] { String
-															.valueOf(course_id) },
+													new String[] { course_id },
 													null, null, null);
 
 									if (mCursorDeleteRound != null
@@ -805,7 +803,7 @@ public class AddCourse extends Activity {
 											.onDelete(DBHelper.mTableRounds,
 													DBHelper.mFieldCourse_id
 															+ "=?",
-													new String[] { String.valueOf(course_id) });
+													new String[] { course_id });
 
 									show_all_data();
 									mDialog.dismiss();

@@ -647,7 +647,7 @@ public class AddNewCourse extends Activity
 		{
 			if (i < mString.length)
 			{
-				((TextView) table_par.findViewById(mParArrayList.get(i))).setText(mString[i] + "");
+				((TextView) table_par.findViewById(mParArrayList.get(i))).setText(mString[i]);
 			}
 			else
 			{

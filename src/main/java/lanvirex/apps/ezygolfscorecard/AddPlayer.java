@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -158,8 +157,7 @@ public class AddPlayer extends Activity {
 					mCursor = mDBHelper.onQueryGetCursor(
 							DBHelper.mTablePlayers, DBHelper.mColumnsPlayers,
 							DBHelper.mFieldIs_Active_For_Game + "="
-									+ Enums.UserActiveState.ACTIVE.description()
-									+ "", null, null, null, null);
+									+ Enums.UserActiveState.ACTIVE.description(), null, null, null, null);
 					if (mCursor.getCount() >= 1 && mCursor != null) {
 						mIntent.setClass(getApplicationContext(),
 								Scorecard.class);
@@ -239,8 +237,8 @@ public class AddPlayer extends Activity {
 
 						mIsDialogCloseFromList = true;
 
-						Contact mContactObj = (Contact) ((Adapter) arg0
-								.getAdapter()).getItem(position);
+						Contact mContactObj = (Contact) arg0.getAdapter()
+								.getItem(position);
 
 						// Looks for a stored player with the contact's name as it is stored,
 						// uppercase and cut to 6 letters, that is not logically deleted.
@@ -504,11 +502,8 @@ public class AddPlayer extends Activity {
 	 * position, so that list must be filled first.
 	 */
 	public void setView(ArrayList<String> mArrayList) {
-		ArrayList<String> data_mSubCatagoryTypeId_sort = new ArrayList<String>();
-		data_mSubCatagoryTypeId_sort = mArrayList;
-
 		adapterContact = new ArrayAdapter<String>(getApplicationContext(),
-				R.layout.customlayout, data_mSubCatagoryTypeId_sort) {
+				R.layout.customlayout, mArrayList) {
 
 			class ViewHolder {
 
@@ -550,8 +545,6 @@ public class AddPlayer extends Activity {
 		mBtnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String _name = "";
-
 				// each email field carries its row position as view id; rows off the screen
 				// have no field and keep their stored email
 				for (int i = 0; i < mListViewContact.getCount(); i++) {
@@ -560,8 +553,7 @@ public class AddPlayer extends Activity {
 					if (row == null)
 						continue;
 					EditText editTextEmail = (EditText) row.findViewById(i);
-					_name = editTextEmail.getText().toString();
-					mArrayListEmail.set(i, _name);
+					mArrayListEmail.set(i, editTextEmail.getText().toString());
 				}
 
 				// Writes one email per slot, matching each by player id; padded slots carry an
@@ -614,8 +606,7 @@ public class AddPlayer extends Activity {
 				DBHelper.mTablePlayers,
 				DBHelper.mColumnsPlayers,
 				DBHelper.mFieldIs_Active + "="
-						+ Enums.UserActiveState.ACTIVE.status()
-						+ "", null, null, null, null);
+						+ Enums.UserActiveState.ACTIVE.status(), null, null, null, null);
 
 		// size holds the number of active players and is read again when a new player is inserted:
 		// at 6 or more, the newcomer is stored inactive.
@@ -678,8 +669,7 @@ public class AddPlayer extends Activity {
 				DBHelper.mTablePlayers,
 				DBHelper.mColumnsPlayers,
 				DBHelper.mFieldIs_Active + "="
-						+ Enums.UserActiveState.ACTIVE.status()
-						+ "", null, null, null, null);
+						+ Enums.UserActiveState.ACTIVE.status(), null, null, null, null);
 		size = mCursor.getCount();
 
 		if (size > 0 && mCursor != null) {
@@ -1080,7 +1070,7 @@ public class AddPlayer extends Activity {
 					.findViewById(R.id.customlayout_edit_player_email);
 			holder.mTextPlayerName = (TextView) view
 					.findViewById(R.id.customlayout_text_player_name);
-			if (!mArrayListAddPlayer.get(position).toString()
+			if (!mArrayListAddPlayer.get(position)
 					.equalsIgnoreCase("")) {
 				holder.mTextPlayerName.setText(mArrayListAddPlayer
 						.get(position));

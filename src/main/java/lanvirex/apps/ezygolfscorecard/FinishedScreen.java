@@ -336,10 +336,6 @@ public class FinishedScreen extends Activity
 			{
 				mProgressDialog.dismiss();
 			}
-			for (int i = 0; i < mString.length; i++)
-			{
-
-			}
 			mIntent = new Intent(android.content.Intent.ACTION_SEND);
 			// Set Type to Image
 			mIntent.setType("image/png");

@@ -1757,7 +1757,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 			mDbHelper.updateRecord(DBHelper.mTableScorecard, mContentValues,
 					DBHelper.mFieldRound_Id + "=? and "
 							+ DBHelper.mFieldPlayer_Id + "=?",
-					new String[] { String.valueOf(round_id),String.valueOf(mPlayerSplitted[i]) });
+					new String[] { String.valueOf(round_id),mPlayerSplitted[i] });
 		}
 		mContentValues = new ContentValues();
 		mContentValues.put(DBHelper.mFieldPar_Value, par_total);
@@ -2373,8 +2373,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		protected Void doInBackground(Void... params) {
 			if (mBitmap != null) {
 				try {
-					FileOutputStream out =null;
-					out = new FileOutputStream(mTempImagename);
+					FileOutputStream out = new FileOutputStream(mTempImagename);
 					// PNG is lossless, so the quality value 90 has no effect.
 					mBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.flush();

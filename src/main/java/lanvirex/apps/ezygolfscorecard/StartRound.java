@@ -179,7 +179,7 @@ public class StartRound extends Activity
 					// where it was left.
 					mCursorCourse.moveToPosition(position-1);
 					mHolder.mTxtName.setText(mCursorCourse.getString(mCursorCourse.getColumnIndex(DBHelper.mFieldCourse_name)));
-					mHolder.mTxtInfo.setText(""+mCursorCourse.getString(mCursorCourse.getColumnIndex(DBHelper.mFieldNo_Of_Holes))+" "+
+					mHolder.mTxtInfo.setText(mCursorCourse.getString(mCursorCourse.getColumnIndex(DBHelper.mFieldNo_Of_Holes))+" "+
 							                  getString(R.string.holes));
 					mHolder.mTxtInfo.setEnabled(false);					
 				}

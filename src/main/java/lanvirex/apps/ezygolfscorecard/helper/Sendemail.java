@@ -38,7 +38,7 @@ public class Sendemail {
         // Entries that trim to empty are dropped, and the recipient array is sized to the entries
         // that remain.
         for(int i=0;i<strToAddress.length;i++){
-            mStringTemp=strToAddress[i].toString().trim();
+            mStringTemp=strToAddress[i].trim();
             if(mStringTemp!=null&& !mStringTemp.equalsIgnoreCase("")){
                 mArrayList.add(mStringTemp);
             }
