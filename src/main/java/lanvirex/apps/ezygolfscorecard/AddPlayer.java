@@ -232,12 +232,12 @@ public class AddPlayer extends Activity {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						mIsDialogCloseFromList = true;
 
-						Contact mContactObj = (Contact) arg0.getAdapter()
+						Contact mContactObj = (Contact) parent.getAdapter()
 								.getItem(position);
 
 						// Looks for a stored player with the contact's name as it is stored,
@@ -693,7 +693,7 @@ public class AddPlayer extends Activity {
 	public void getContact() {
 		Cursor cur = getContentResolver().query(Contacts.CONTENT_URI, null,
 				null, null, null);
-		ContentResolver contect_resolver = getContentResolver();
+		ContentResolver contentResolver = getContentResolver();
 		mArrayListContactName = new ArrayList<String>();
 		mcontact_arraylist = new ArrayList<Contact>();
 		
@@ -708,7 +708,7 @@ public class AddPlayer extends Activity {
 				String id = cur.getString(cur.getColumnIndexOrThrow("_id"));
 			
 				contact.setId(id);
-				Cursor phoneCur = contect_resolver.query(Phone.CONTENT_URI,
+				Cursor phoneCur = contentResolver.query(Phone.CONTENT_URI,
 						null, Phone.CONTACT_ID + " = ?", new String[] { id },
 						null);
 
@@ -718,14 +718,14 @@ public class AddPlayer extends Activity {
 					if (!name.equalsIgnoreCase("")) {
 						mArrayListContactName.add(name);
 						contact.setName(name);
-						String id1 = phoneCur.getString(phoneCur
+						String contactId = phoneCur.getString(phoneCur
 								.getColumnIndex(Phone.CONTACT_ID));
 
 						Cursor emails = getContentResolver().query(
 								Email.CONTENT_URI,
 								null,
 								Email.CONTACT_ID + " = "
-										+ Integer.parseInt(id1), null, null);
+										+ Integer.parseInt(contactId), null, null);
 
 						emailAddress = "";
 						
@@ -1089,24 +1089,24 @@ public class AddPlayer extends Activity {
 
 						@Override
 						public void onFocusChange(View v, boolean hasFocus) {
-							final EditText qty = (EditText) v;
-							qty.setFocusableInTouchMode(true);
-							qty.setFocusable(true);
+							final EditText editTextEmail = (EditText) v;
+							editTextEmail.setFocusableInTouchMode(true);
+							editTextEmail.setFocusable(true);
 
 							// On first focus the listener replaces itself with a validator, so a
 							// non-empty address is checked when the field loses focus and cleared
 							// if it fails; an empty field is left as it is.
-							qty.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+							editTextEmail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 								@Override
 								public void onFocusChange(View v,
 										boolean hasFocus) {
 									if (!hasFocus
-											&& qty.getText().toString().trim()
+											&& editTextEmail.getText().toString().trim()
 													.length() > 0
-											&& !checkEmail(qty.getText()
+											&& !checkEmail(editTextEmail.getText()
 													.toString())) {
-										qty.setText("");
+										editTextEmail.setText("");
 										Toast.makeText(
 												getApplicationContext(),
 												getString(R.string.message_valid_email),

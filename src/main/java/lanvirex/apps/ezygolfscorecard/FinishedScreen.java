@@ -157,7 +157,7 @@ public class FinishedScreen extends Activity
 
 		for (int i = 0; i < players_id.length; i++)
 		{
-			mArrayListScoreTotal.add(calculateStore(mArrayListScore.get(i), i));
+			mArrayListScoreTotal.add(calculateScore(mArrayListScore.get(i), i));
 		}
 
 		for (int i = 0; i < mArrayListScoreTotal.size(); i++)
@@ -362,11 +362,11 @@ public class FinishedScreen extends Activity
 	{
 		boolean isStarted = false, isEnded = false;
 
-		String[] m = mString.split(",");
+		String[] mScores = mString.split(",");
 
-		for (int i = 0; i < m.length; i++)
+		for (int i = 0; i < mScores.length; i++)
 		{
-			if (!m[i].equalsIgnoreCase("-1"))
+			if (!mScores[i].equalsIgnoreCase("-1"))
 			{
 				if (!isStarted)
 				{
@@ -496,7 +496,7 @@ public class FinishedScreen extends Activity
 	 * Sums comma-separated strokes with "-1" counted as 0, e.g. "4,-1,5" gives 9. A non-numeric
 	 * entry throws NumberFormatException.
 	 */
-	public int calculateStore(String mString, int index)
+	public int calculateScore(String mString, int index)
 	{
 		int total = 0;
 		String[] mStrings = mString.split(",");

@@ -45,10 +45,10 @@ public class PlayerHistory extends Activity {
 	ContentValues mContentValues;
 	Cursor mCursor;
 	Dialog mDialog;
-	AddPlayerAdapter mPlayerHistoryAdapter;
+	PlayerHistoryAdapter mPlayerHistoryAdapter;
 	ArrayList<String> mArrayListPlayerHistory;
 	ArrayList<String> mArrayListPlayerId;
-	ArrayList<Boolean> mArrayListChackedValue;
+	ArrayList<Boolean> mArrayListCheckedValue;
 	int mActivePlayer = 0;
 	/**
 	 * Only blocks switching a player on. If six are already active, a seventh is refused. Players
@@ -71,7 +71,7 @@ public class PlayerHistory extends Activity {
 		mDbHelper.openDatabase();
 		mArrayListPlayerId = new ArrayList<String>();
 		mArrayListPlayerHistory = new ArrayList<String>();
-		mArrayListChackedValue = new ArrayList<Boolean>();
+		mArrayListCheckedValue = new ArrayList<Boolean>();
 
 		/* reading player list from DB */
 		mCursor = mDbHelper.onQueryGetCursor(DBHelper.mTablePlayers,
@@ -91,14 +91,14 @@ public class PlayerHistory extends Activity {
 						.getString(
 								mCursor.getColumnIndex(DBHelper.mFieldIs_Active))
 						.equalsIgnoreCase(UserActiveState.ACTIVE.description())) {
-					mArrayListChackedValue.add(true);
+					mArrayListCheckedValue.add(true);
 				} else {
-					mArrayListChackedValue.add(false);
+					mArrayListCheckedValue.add(false);
 				}
 
 			} while (mCursor.moveToNext());
-			for (int i = 0; i < mArrayListChackedValue.size(); i++) {
-				if (mArrayListChackedValue.get(i).equals(true)) {
+			for (int i = 0; i < mArrayListCheckedValue.size(); i++) {
+				if (mArrayListCheckedValue.get(i).equals(true)) {
 					++mMaxPlayerValue;
 				}
 			}
@@ -127,8 +127,8 @@ public class PlayerHistory extends Activity {
 				// Recount before deciding, because deletes and earlier toggles change the number
 				// of active players.
 				getActiveCount();
-				if (mArrayListChackedValue.get(position)) {
-					mArrayListChackedValue.set(position, false);
+				if (mArrayListCheckedValue.get(position)) {
+					mArrayListCheckedValue.set(position, false);
 				} else {
 					if (mActivePlayer >= mMaxPlayer) {
 						Toast.makeText(getApplicationContext(),
@@ -139,7 +139,7 @@ public class PlayerHistory extends Activity {
 						mPlayerHistoryAdapter.notifyDataSetChanged();
 						return;
 					} else {
-						mArrayListChackedValue.set(position, true);
+						mArrayListCheckedValue.set(position, true);
 					}
 				}
 				// Rewrites every player row, not only the one that changed.
@@ -149,7 +149,7 @@ public class PlayerHistory extends Activity {
 			}
 		});
 		getActiveCount();
-		mPlayerHistoryAdapter = new AddPlayerAdapter();
+		mPlayerHistoryAdapter = new PlayerHistoryAdapter();
 		mListView.setAdapter(mPlayerHistoryAdapter);
 
 	}
@@ -167,7 +167,7 @@ public class PlayerHistory extends Activity {
 		super.onDestroy();
 	}
 
-	public class AddPlayerAdapter extends BaseAdapter {
+	public class PlayerHistoryAdapter extends BaseAdapter {
 
 		HolderView mHolder;
 
@@ -223,8 +223,8 @@ public class PlayerHistory extends Activity {
 						getActiveCount();
 						int mCurrentPosition = (Integer) buttonView.getTag();
 
-						if (mArrayListChackedValue.get(mCurrentPosition)) {
-							mArrayListChackedValue.set(mCurrentPosition, false);
+						if (mArrayListCheckedValue.get(mCurrentPosition)) {
+							mArrayListCheckedValue.set(mCurrentPosition, false);
 						} else {
 							if (mActivePlayer >= mMaxPlayer) {
 								Toast.makeText(getApplicationContext(),
@@ -233,7 +233,7 @@ public class PlayerHistory extends Activity {
 								mPlayerHistoryAdapter.notifyDataSetChanged();
 								return;
 							} else {
-								mArrayListChackedValue.set(mCurrentPosition,
+								mArrayListCheckedValue.set(mCurrentPosition,
 										true);
 							}
 						}
@@ -246,7 +246,7 @@ public class PlayerHistory extends Activity {
 				mHolder.mCheckBox.setVisibility(View.VISIBLE);
 				// The drawable is chosen from the list value. Each rebind replaces it with a
 				// freshly inflated CheckBox.
-				if (mArrayListChackedValue.get(position)) {
+				if (mArrayListCheckedValue.get(position)) {
 					mHolder.mCheckBox
 							.setButtonDrawable(R.drawable.icon_add_player_unselected_selector);
 				} else {
@@ -306,7 +306,7 @@ public class PlayerHistory extends Activity {
 										// so it must run before the lists are shortened.
 										mArrayListPlayerId.remove(position);
 										mArrayListPlayerHistory.remove(position);
-										mArrayListChackedValue.remove(position);
+										mArrayListCheckedValue.remove(position);
 										getActiveCount();
 										mPlayerHistoryAdapter
 												.notifyDataSetChanged();
@@ -337,8 +337,8 @@ public class PlayerHistory extends Activity {
 	 */
 	public void getActiveCount() {
 		mActivePlayer = 0;
-		for (int i = 0; i < mArrayListChackedValue.size(); i++) {
-			if (mArrayListChackedValue.get(i)) {
+		for (int i = 0; i < mArrayListCheckedValue.size(); i++) {
+			if (mArrayListCheckedValue.get(i)) {
 				++mActivePlayer;
 			}
 		}
@@ -348,8 +348,8 @@ public class PlayerHistory extends Activity {
 	 * Issues one update per listed player: with 10 players, each toggle sends 10 updates.
 	 */
 	public void updateDBvalues() {
-		for (int i = 0; i < mArrayListChackedValue.size(); i++) {
-			if (!mArrayListChackedValue.get(i)) {
+		for (int i = 0; i < mArrayListCheckedValue.size(); i++) {
+			if (!mArrayListCheckedValue.get(i)) {
 				mContentValues = new ContentValues();
 				mContentValues.put(DBHelper.mFieldIs_Active,
 						UserActiveState.INACTIVE.description());

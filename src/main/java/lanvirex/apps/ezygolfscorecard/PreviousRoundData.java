@@ -316,26 +316,26 @@ public class PreviousRoundData extends Activity {
 
 					// "dd" is always two digits, so the index is the last digit of the day: "23"
 					// gives 3, "07" gives 7; the 10th to the 19th take index 0, "th".
-					int day_infex;
+					int day_index;
 					if (day.startsWith("1")) {
-						day_infex = 0;
+						day_index = 0;
 					} else if (day.length() == 2) {
-						day_infex = Integer.parseInt(day.substring(1));
+						day_index = Integer.parseInt(day.substring(1));
 					} else {
-						day_infex = Integer.parseInt(day);
+						day_index = Integer.parseInt(day);
 					}
 
 					mDateFormat = new SimpleDateFormat(
 							getString(
 									R.string.date_format_day_dd_th_of_month_yyyy,
-									(Enums.DateSuffix.getDesc(day_infex))));
+									(Enums.DateSuffix.getDesc(day_index))));
 					// The suffix is uppercased to find it in the formatted date. Its first two
 					// characters are then lowercased, for example "23RD" becomes "23rd".
-					String resultPatternLowerCase = Enums.DateSuffix.getDesc(day_infex)
+					String resultPatternUpperCase = Enums.DateSuffix.getDesc(day_index)
 							.toUpperCase();
 					String result = mDateFormat.format(mDate);
 					result = uncapitalize(result,
-							result.indexOf(resultPatternLowerCase));
+							result.indexOf(resultPatternUpperCase));
 
 					mHolder.mTxtName.setText(result);
 					mHolder.mTxtInfo.setText(mTimeFormat.format(mDate));

@@ -76,7 +76,7 @@ public class Scorecard extends Activity {
 	Dialog mDialog;
 	Timer mTimer;
 	CountDownTimer waitTimer;
-	SharedPreferences myPrefLogin;
+	SharedPreferences mPreferences;
 	SharedPreferences.Editor prefsEditor;
 
 	String[] players_id;
@@ -84,7 +84,7 @@ public class Scorecard extends Activity {
 	//List Elements
 	ArrayList<String> mListPlayerScore = new ArrayList<String>();
 	ArrayList<String> mListPageScore = new ArrayList<String>();
-	ArrayList<String> mListplayers_id;
+	ArrayList<String> mListStoredScore;
 	ArrayList<String> mArrayListPlayerName, mArrayListPlayerEmail;
 	/**
 	 * mScoreListMain holds one entry per player per hole, hole-major, with -1 for an unscored
@@ -220,9 +220,9 @@ public class Scorecard extends Activity {
 		table_score = (TableLayout) findViewById(R.id.scorecard_tablelayout_score);
 		table_score_left=(TableLayout)findViewById(R.id.scorecard_tablelayout_holes_par);
 
-		myPrefLogin =  mActivity.getSharedPreferences("prefs",Context.MODE_PRIVATE);
-		prefsEditor = myPrefLogin.edit();
-		showDilog=myPrefLogin.getBoolean(getString(R.string.start_dialog_message), true);
+		mPreferences =  mActivity.getSharedPreferences("prefs",Context.MODE_PRIVATE);
+		prefsEditor = mPreferences.edit();
+		showDilog=mPreferences.getBoolean(getString(R.string.start_dialog_message), true);
 		//Set Common Button for View Only Mode
 		boolean mIsForViewOnlyMail=getIntent().getBooleanExtra(getString(R.string.tag_scorecard_for_view_only), false);
 		// View-only mode wires the alternate button set; both sets use the listeners below.
@@ -659,10 +659,10 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 			insertNewRoundToDB();
 		} else {
 			// Continue a paused round
-			mContinueStartIndex=myPrefLogin.getInt(getString(R.string.tag_continue_start_index),1);
+			mContinueStartIndex=mPreferences.getInt(getString(R.string.tag_continue_start_index),1);
 			// The start page and flag come from the values the Pause dialog stored in preferences.
 			mHolesStartedPage = mContinueStartIndex;
-			mIsForContinueFirstFlag=myPrefLogin.getBoolean(getString(R.string.tag_is_for_continue_flag),false);
+			mIsForContinueFirstFlag=mPreferences.getBoolean(getString(R.string.tag_is_for_continue_flag),false);
 			round_id = getIntent().getExtras().getInt(
 					getString(R.string.tag_round_id));
 			mCursor = mDbHelper.onQueryGetCursor(
@@ -1987,13 +1987,13 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 	public void getStartEndIndex(){
 		int counter=0;
 		players_id = players_in_rounds.split(",");
-		mListplayers_id = new ArrayList<String>();
+		mListStoredScore = new ArrayList<String>();
 		for (int i = 0; i < players_id.length; i++) {
 			mCursor = mDbHelper.onQueryGetCursor(DBHelper.mTableScorecard,DBHelper.mColumnsScorecard,
 					DBHelper.mFieldRound_Id + "=? and " + DBHelper.mFieldPlayer_Id + "=?",
 			   new String[] { String.valueOf(round_id), players_id[i] }, null,null, null);
 			mCursor.moveToFirst();
-			mListplayers_id.add(mCursor.getString(mCursor.getColumnIndex(DBHelper.mFieldPlayer_Score)));
+			mListStoredScore.add(mCursor.getString(mCursor.getColumnIndex(DBHelper.mFieldPlayer_Score)));
 			mCursor.close();
 		}
 
@@ -2005,7 +2005,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		// The hole count comes from the first player's stored string only. Every player's string
 		// is assumed to have at least that many entries; the loop below indexes each one with the
 		// same counter.
-		int holeSize = mListplayers_id.get(0).split(",").length;
+		int holeSize = mListStoredScore.get(0).split(",").length;
 		if(course_id==0 && mIsForEasyStartMode)
 			mHolesType = Enums.HolesType.getIndex(String.valueOf(holeSize));
 		// This rebuilds mScoreListMain in hole-major order from the per-player strings. With
@@ -2014,7 +2014,7 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 		for (int j = 0; j < holeSize; j++) {
 			for (int i = 0; i < players_id.length; i++) 
 			{
-				mScorecard = mListplayers_id.get(i).split(",");
+				mScorecard = mListStoredScore.get(i).split(",");
 				int value = Integer.parseInt(mScorecard[counter]);
 				mScoreListMain.add(value);
 				
