@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J5 add a course, J6 manage courses. */
+/** Add a course, manage courses. */
 public class CourseTest extends AppTest
 {
 	static final int[] NINE_PARS = { 4, 4, 3, 5, 4, 4, 3, 5, 4 };

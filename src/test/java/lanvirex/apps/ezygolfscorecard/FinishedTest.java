@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J14 results, J15 share a card. */
+/** Results, share a card. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinishedTest extends AppTest
 {

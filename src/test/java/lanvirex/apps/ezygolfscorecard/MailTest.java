@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 mail a file, to GreenMail standing in for the mail server. */
+/** Mail a file, to GreenMail standing in for the mail server. */
 public class MailTest extends AppTest
 {
 	GreenMail mServer;

@@ -13,7 +13,7 @@ import host.DeviceContacts;
 
 import org.junit.Test;
 
-/** J7 players by name, J8 from contacts, J9 emails, J10 in the game, delete and history. */
+/** Players by name, from contacts, emails, in the game, delete and history. */
 public class PlayerTest extends AppTest
 {
 	static String slotName(AddPlayer screen, int slot)

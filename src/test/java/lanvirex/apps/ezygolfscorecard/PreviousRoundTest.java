@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J16 previous rounds. */
+/** Previous rounds. */
 public class PreviousRoundTest extends AppTest
 {
 	@Before

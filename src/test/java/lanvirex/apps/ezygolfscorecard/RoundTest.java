@@ -13,7 +13,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J11 a round on a course, J12 easy start, J13 pause, continue and exit. */
+/** A round on a course, easy start, pause, continue and exit. */
 public class RoundTest extends AppTest
 {
 	@Before

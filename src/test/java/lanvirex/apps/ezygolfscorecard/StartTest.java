@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 first start, J2 main menu, J3 rating prompt, J4 about and instructions. */
+/** First start, main menu, rating prompt, about and instructions. */
 public class StartTest extends AppTest
 {
 	@Test
