@@ -865,13 +865,8 @@ else if (mIsForEasyStartMode && !mIsForContinue) {
 			mTxtHoles.setWidth(cellwidth);
 			mTxtPar.setWidth(cellwidth);
   
-			if (itrRow == mHeaderRowNumber) {
-				row.addView(mTxtHoles);
-				row.addView(mTxtPar);
-			} else {
-				row.addView(mTxtHoles);
-				row.addView(mTxtPar);
-			}
+			row.addView(mTxtHoles);
+			row.addView(mTxtPar);
 			table_score_left.addView(row, new TableLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
